@@ -1,0 +1,151 @@
+package com.wellerel.five_hundred_lib.view;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.wellerel.five_hundred_lib.R;
+import com.wellerel.five_hundred_lib.infrastructure.DatabaseAccessUtil;
+import com.wellerel.five_hundred_lib.infrastructure.DatabaseUtil;
+import com.wellerel.five_hundred_lib.model.Stats;
+
+/**
+ * Shows the player's and the AI's records on the hard difficulty, each count followed by its
+ * rounded percentage.
+ */
+public class HardStatsScreen extends AppCompatActivity {
+	
+	/**
+	 * These are static fields because the static displayStats reads them, so onCreate must assign
+	 * every one before calling it.
+	 */
+	private static TextView myRecordView, aiRecordView, myWonBidView,
+			aiWonBidView, myMadeBidView, mySetBidView, myNulloBidView, myMadeNulloBidView, mySetNulloBidView, aiMadeBidView,
+			aiSetBidView, aiNulloBidView, aiMadeNulloBidView, aiSetNulloBidView;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.hard_stats);
+		
+		Toolbar toolbar = (Toolbar) findViewById(R.id.hardStatsToolbar);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setLogo(R.drawable.icon);
+		getSupportActionBar().setTitle("   Hard Stats");
+		
+		DatabaseUtil database = DatabaseAccessUtil.getDatabase(this);
+		
+		myRecordView = (TextView) findViewById(R.id.record_hard);
+		aiRecordView = (TextView) findViewById(R.id.ai_record_hard);
+		myWonBidView = (TextView) findViewById(R.id.winning_bid_hard);
+		aiWonBidView = (TextView) findViewById(R.id.ai_winning_bid_hard);
+		myMadeBidView = (TextView) findViewById(R.id.made_bid_hard);
+		mySetBidView = (TextView) findViewById(R.id.set_bid_hard);
+		myNulloBidView = (TextView) findViewById(R.id.nullo_bid_hard);
+		myMadeNulloBidView = (TextView) findViewById(R.id.made_nullo_bid_hard);
+		mySetNulloBidView = (TextView) findViewById(R.id.set_nullo_bid_hard);
+		aiMadeBidView = (TextView) findViewById(R.id.ai_made_bid_hard);
+		aiSetBidView = (TextView) findViewById(R.id.ai_set_bid_hard);
+		aiNulloBidView = (TextView) findViewById(R.id.ai_nullo_bid_hard);
+		aiMadeNulloBidView = (TextView) findViewById(R.id.ai_made_nullo_bid_hard);
+		aiSetNulloBidView = (TextView) findViewById(R.id.ai_set_nullo_bid_hard);
+		
+		// Index 2 must match the position of hard in R.array.difficulties. The same string fetches
+		// the player's stats (true) and the AI's stats (false).
+		String difficulty = getResources().getStringArray(R.array.difficulties)[2]; //hard
+		Stats myStats = database.getStats(this, difficulty, true);
+		Stats aiStats = database.getStats(this, difficulty, false);
+		
+		displayStats(myStats, aiStats);
+		
+	}
+	
+	/**
+	 * Each percentage is count / total as a float, times 100, then rounded. For example, 7 wins
+	 * and 3 losses shows "7-3 (70%)", and 2 of 3 shows 67%. When count and total are both 0, the
+	 * division gives NaN and Math.round returns 0, so the screen shows 0%.
+	 */
+	private static void displayStats(Stats myStats, Stats aiStats) {
+		int myWins = myStats.getWins();
+		int myLosses = myStats.getLosses();
+		int aiWins = aiStats.getWins();
+		int aiLosses = aiStats.getLosses();
+		
+		int myWonBids = myStats.getBidsWon();
+		int myLostBids = myStats.getBidsLost();
+		int myMadeBids = myStats.getMadeBid();
+		int mySetBids = myStats.getSetBid();
+		int myWonNullos = myStats.getNulloBidsWon();
+		int myMadeNullos = myStats.getNulloMade();;
+		int mySetNullos = myStats.getNulloSet();;
+		
+		int aiWonBids = aiStats.getBidsWon();
+		int aiLostBids = aiStats.getBidsLost();
+		int aiMadeBids = aiStats.getMadeBid();
+		int aiSetBids = aiStats.getSetBid();
+		int aiWonNullos = aiStats.getNulloBidsWon();
+		int aiMadeNullos = aiStats.getNulloMade();;
+		int aiSetNullos = aiStats.getNulloSet();;
+		
+		myRecordView.setText(myWins + "-"
+				+ myLosses + 
+				" ("+Math.round(myWins/((float)(myLosses+myWins))*100)+"%)");
+	
+		aiRecordView.setText(aiWins + "-"
+				+ aiLosses + 
+				" ("+Math.round(aiWins/((float)(aiLosses+aiWins))*100)+"%)");
+		
+		myWonBidView.setText(myWonBids + " ("
+				+ Math.round(myWonBids/((float)(myWonBids+myLostBids))*100)
+				+ "%)");
+		
+		aiWonBidView.setText(aiWonBids + " ("
+				+ Math.round(aiWonBids/((float)(aiWonBids+aiLostBids))*100)
+				+ "%)");
+		
+		myMadeBidView.setText(myMadeBids + " ("
+				+ Math.round(myMadeBids/((float)(myMadeBids+mySetBids))*100)
+				+ "%)");
+		
+		mySetBidView.setText(mySetBids + " ("
+				+ Math.round(mySetBids/((float)(myMadeBids+mySetBids))*100)
+				+ "%)");
+		
+		// Nullo bids won are a share of all bids won plus lost, not of bids won alone.
+		myNulloBidView.setText(myWonNullos + " ("
+				+ Math.round(myWonNullos/((float)(myWonBids+myLostBids))*100)
+				+ "%)");
+		
+		// Made and set nullos are shares of the nullo bids won.
+		myMadeNulloBidView.setText(myMadeNullos + " ("
+				+ Math.round(myMadeNullos/((float)(myWonNullos))*100)
+				+ "%)");
+		
+		mySetNulloBidView.setText(mySetNullos + " ("
+				+ Math.round(mySetNullos/((float)(myWonNullos))*100)
+				+ "%)");
+		
+		aiMadeBidView.setText(aiMadeBids + " ("
+				+ Math.round(aiMadeBids/((float)(aiMadeBids+aiSetBids))*100)
+				+ "%)");
+		
+		aiSetBidView.setText(aiSetBids + " ("
+				+ Math.round(aiSetBids/((float)(aiMadeBids+aiSetBids))*100)
+				+ "%)");
+		
+		aiNulloBidView.setText(aiWonNullos + " ("
+				+ Math.round(aiWonNullos/((float)(aiWonBids+aiLostBids))*100)
+				+ "%)");
+		
+		aiMadeNulloBidView.setText(aiMadeNullos + " ("
+				+ Math.round(aiMadeNullos/((float)(aiWonNullos))*100)
+				+ "%)");
+		
+		aiSetNulloBidView.setText(aiSetNullos + " ("
+				+ Math.round(aiSetNullos/((float)(aiWonNullos))*100)
+				+ "%)");
+	}
+	
+}
