@@ -2068,7 +2068,7 @@ public abstract class Player implements Comparable<Player> {
         boolean probablyShouldDoNullo = false;
         float bestValue = 0f;
 
-        List<Card> cards = getHand().getCards();
+        List<Card> cards = new ArrayList<>(getHand().getCards());
         for (Card card : cards) {
             CardSuit cardSuit = card.getSuit();
             int cardValue = card.getIntValue();
