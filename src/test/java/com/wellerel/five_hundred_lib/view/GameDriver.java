@@ -12,11 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.wellerel.five_hundred_lib.R;
+import com.wellerel.five_hundred_lib.controller.GameController;
+import com.wellerel.five_hundred_lib.infrastructure.DatabaseAccessUtil;
+import com.wellerel.five_hundred_lib.infrastructure.DatabaseUtil;
+import com.wellerel.five_hundred_lib.model.SaveGame;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -87,5 +92,54 @@ public class GameDriver {
 
 	public static ViewGroup hand(MainGame mg) {
 		return (ViewGroup) mg.findViewById(R.id.myHand);
+	}
+
+	public static GameController controller(MainGame mg) throws Exception {
+		return (GameController) field(mg, "gc");
+	}
+
+	public static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/**
+	 * Writes the save row as GameController.saveGame does: the scores are blue's then red's, the
+	 * bid is a Bid.toDbString and the hands are Hand.toString texts.
+	 */
+	public static void saveRow(int dealer, int roundEnding, int leader, int blueScore, int redScore,
+			int rounds, int blueTricks, int redTricks, String bid, String kitty, String... hands) {
+		DatabaseUtil db = DatabaseAccessUtil.getDatabase(RuntimeEnvironment.getApplication());
+		if (!db.hasSaveGameData()) {
+			db.initAllStats();
+			db.initSaveGame();
+			db.initTricksPlayed();
+		}
+		SaveGame sg = new SaveGame();
+		sg.setDealer(dealer);
+		sg.setRoundEnding(roundEnding);
+		sg.setTrickLeader(leader);
+		sg.setHPlayerScore(blueScore);
+		sg.setAiPlayer2Score(blueScore);
+		sg.setAiPlayer1Score(redScore);
+		sg.setAiPlayer3Score(redScore);
+		sg.setRoundsPlayed(rounds);
+		sg.setBlueTricks(blueTricks);
+		sg.setRedTricks(redTricks);
+		sg.setCurBid(bid);
+		sg.setKitty(kitty);
+		sg.setHCards(hands[0]);
+		sg.setAi1Cards(hands[1]);
+		sg.setAi2Cards(hands[2]);
+		sg.setAi3Cards(hands[3]);
+		db.setSaveGame(sg);
+		db.setTricksPlayed("");
+	}
+
+	/** Starts the program at LoadingScreen and follows it into the MainGame that it opens. */
+	public static ActivityController<MainGame> resume() {
+		LoadingScreen l = Robolectric.buildActivity(LoadingScreen.class).setup().get();
+		return start(shadowOf(l).getNextStartedActivity());
 	}
 }
