@@ -57,6 +57,8 @@ public class MenuScreensTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		// a fresh helper on this test's database, whatever an earlier test class left open
+		DatabaseAccessUtil.setupDatabase(app);
 		db = DatabaseAccessUtil.getDatabase(app);
 		db.initAllStats();
 		db.initSaveGame();
