@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.wellerel.five_hundred_lib.R;
 import com.wellerel.five_hundred_lib.controller.GameController;
@@ -23,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -141,5 +144,21 @@ public class GameDriver {
 	public static ActivityController<MainGame> resume() {
 		LoadingScreen l = Robolectric.buildActivity(LoadingScreen.class).setup().get();
 		return start(shadowOf(l).getNextStartedActivity());
+	}
+
+	/** The texts shown under the view, in layout order. */
+	public static List<String> texts(View v) {
+		List<String> all = new ArrayList<String>();
+		if (v.getVisibility() == View.VISIBLE) {
+			if (v instanceof TextView) {
+				all.add(((TextView) v).getText().toString());
+			}
+			if (v instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					all.addAll(texts(((ViewGroup) v).getChildAt(i)));
+				}
+			}
+		}
+		return all;
 	}
 }

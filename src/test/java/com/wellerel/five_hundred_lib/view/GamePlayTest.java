@@ -2,19 +2,35 @@ package com.wellerel.five_hundred_lib.view;
 
 import static com.wellerel.five_hundred_lib.view.GameDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellerel.five_hundred_lib.R;
 import com.wellerel.five_hundred_lib.controller.GameController;
+import com.wellerel.five_hundred_lib.controller.Player;
 import com.wellerel.five_hundred_lib.infrastructure.DatabaseAccessUtil;
+import com.wellerel.five_hundred_lib.model.Bid;
+import com.wellerel.five_hundred_lib.model.Card;
+import com.wellerel.five_hundred_lib.model.Hand;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The jobs of a game, played as a player plays them: from New Game, or from a game that the
@@ -49,5 +65,191 @@ public class GamePlayTest {
 		final TextView tricks = (TextView) mg.findViewById(R.id.trickView);
 		assertTrue(waitFor(() -> tricks.getText().toString().equals("4 - 5"), 10000));
 		assertEquals("A S", gc.getPlayer(1).getHand().getCardByIndex(0).getStringVal());
+	}
+
+	@Test
+	public void newGameDealsTenCardsAndBeginsBidding() throws Exception {
+		final MainGame mg = newGame().get();
+		final GameController gc = controller(mg);
+		assertTrue(waitFor(() -> hand(mg).getChildCount() == 10, 10000));
+		Hand h = gc.getPlayer(1).getHand();
+		for (int i = 0; i < 10; i++) {
+			assertNotNull(h.getCardById(hand(mg).getChildAt(i).getId()));
+		}
+		assertEquals(3, gc.getKitty().getCards().size());
+		assertNotNull(gc.getDealer());
+		assertEquals("0", ((TextView) mg.findViewById(R.id.humanPlayerScoreView)).getText().toString());
+		// bidding begins: a bid shows on the table, or the human's bidding panel does
+		final ViewGroup table = (ViewGroup) mg.findViewById(R.id.myTable);
+		assertTrue(waitFor(() -> table.getChildCount() > 4 || shown(mg.findViewById(R.id.bidding_view)), 15000));
+	}
+
+	@Test
+	public void widowOfFiveAddsTheFoursOfSpadesAndClubs() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(c).edit()
+				.putString(c.getString(R.string.widow_size), "5").commit();
+		final MainGame mg = newGame().get();
+		final GameController gc = controller(mg);
+		assertTrue(waitFor(() -> hand(mg).getChildCount() == 10, 10000));
+		assertEquals(5, gc.getKitty().getCards().size());
+		Hand all = new Hand();
+		for (Card k : gc.getKitty().getCards()) {
+			all.addCard(k);
+		}
+		for (int p = 1; p <= 4; p++) {
+			for (Card k : gc.getPlayer(p).getHand().getCards()) {
+				all.addCard(k);
+			}
+		}
+		assertEquals(45, all.getNumCards());
+		assertTrue(all.toString().contains("4 S,") && all.toString().contains("4 C,"));
+	}
+
+	@Test
+	public void humanBidsOnlyAboveTheWinningBidAndTheContractShowsIt() throws Exception {
+		// the human deals, so the three AI seats bid first
+		saveRow(1, 0, 1, 0, 0, 0, 0, 0, "", "4 D,5 D,6 D,", "A S,K S,Q S,10 S,9 S,A C,K C,A D,K D,A H,",
+				"J S,J C,Jo J,A S,K H,Q H,J H,10 H,9 H,8 H,", "5 S,6 S,7 C,8 C,9 C,10 C,Q C,7 D,8 D,9 D,",
+				"4 H,5 H,6 H,7 H,5 C,6 C,7 S,8 S,10 D,J D,");
+		final MainGame mg = resume().get();
+		final GameController gc = controller(mg);
+		assertTrue(waitFor(() -> gc.isHumansTurn() && shown(mg.findViewById(R.id.bidding_view)), 20000));
+		ViewGroup table = (ViewGroup) mg.findViewById(R.id.myTable);
+		// the trick and contract views, the kitty face down and face up, and the three AI bids
+		assertEquals(7, table.getChildCount());
+		Bid winning = gc.getWinningBid();
+		Spinner values = (Spinner) mg.findViewById(R.id.bid_value);
+		Spinner suits = (Spinner) mg.findViewById(R.id.bid_suit);
+		for (int i = 0; i < values.getCount(); i++) {
+			String v = (String) values.getItemAtPosition(i);
+			if (!v.equals("Nullo") && !v.equals("Open Nullo")) {
+				assertTrue(v, winning.isPass() || Integer.parseInt(v) >= winning.getBidValue());
+			}
+		}
+		values.setSelection(values.getCount() - 1);
+		waitFor(() -> false, 100);
+		suits.setSelection(suits.getCount() - 1);
+		waitFor(() -> false, 100);
+		assertEquals("10", values.getSelectedItem());
+		assertEquals("No Trump", suits.getSelectedItem());
+		mg.findViewById(R.id.bid_button).performClick();
+		final View contract = mg.findViewById(R.id.bidContractLayout);
+		assertTrue(waitFor(() -> shown(contract), 20000));
+		assertEquals("10N", ((TextView) mg.findViewById(R.id.bidContractValueView)).getText().toString());
+		assertEquals(R.drawable.bid_blue, shadowOf(contract.getBackground()).getCreatedFromResId());
+		assertEquals(1, gc.getWinningBid().getPlayer().getId());
+	}
+
+	@Test
+	public void allPassingDealsAgainWithTheNextDealer() throws Exception {
+		// nobody holds a hand worth a bid; the human bids first and passes
+		saveRow(4, 0, 1, 0, 0, 0, 0, 0, "", "A S,K C,Q H,", "4 D,5 S,7 C,9 H,10 D,Q S,6 C,8 H,5 H,7 D,",
+				"4 H,6 S,8 C,10 H,Q D,5 C,7 S,9 D,6 D,8 S,", "5 D,7 H,9 S,J D,K S,6 H,8 D,10 C,9 C,A D,",
+				"6 H,8 C,10 S,Q C,4 D,7 S,9 D,J H,K D,5 S,");
+		final MainGame mg = resume().get();
+		final GameController gc = controller(mg);
+		assertTrue(waitFor(() -> gc.isHumansTurn() && shown(mg.findViewById(R.id.bidding_view)), 20000));
+		mg.findViewById(R.id.pass_button).performClick();
+		assertTrue(waitFor(() -> gc.getDealer().getId() == 1, 20000));
+		assertTrue(waitFor(() -> hand(mg).getChildCount() == 10, 10000));
+		assertEquals(10, gc.getPlayer(1).getHand().getNumCards());
+		assertEquals(3, gc.getKitty().getCards().size());
+	}
+
+	@Test
+	public void humanBidderTakesTheKittyAndDiscards() throws Exception {
+		// the dealer is the last seat, so the human bids first: 10 no trump, which nobody can top
+		saveRow(4, 0, 1, 0, 0, 0, 0, 0, "", "4 D,5 C,6 H,", "A S,K S,Q S,10 S,9 S,A C,K C,A D,K D,A H,",
+				"J S,J C,Jo J,A S,K H,Q H,J H,10 H,9 H,8 H,", "5 S,6 S,7 C,8 C,9 C,10 C,Q C,7 D,8 D,9 D,",
+				"4 H,5 H,7 H,10 D,J D,6 C,7 S,8 S,6 D,5 D,");
+		final MainGame mg = resume().get();
+		final GameController gc = controller(mg);
+		assertTrue(waitFor(() -> gc.isHumansTurn() && shown(mg.findViewById(R.id.bidding_view)), 20000));
+		Spinner values = (Spinner) mg.findViewById(R.id.bid_value);
+		Spinner suits = (Spinner) mg.findViewById(R.id.bid_suit);
+		values.setSelection(values.getCount() - 1);
+		waitFor(() -> false, 100);
+		suits.setSelection(suits.getCount() - 1);
+		waitFor(() -> false, 100);
+		mg.findViewById(R.id.bid_button).performClick();
+		final ViewGroup kitty = (ViewGroup) mg.findViewById(R.id.kitty_view);
+		assertTrue(waitFor(() -> shown(kitty) && kitty.getChildCount() == 3, 20000));
+		final View discard = mg.findViewById(R.id.discard_button);
+		for (int i = 0; i < 3; i++) {
+			tapKittyCard(mg, kitty.getChildAt(0));
+			waitFor(() -> false, 100);
+		}
+		assertEquals(13, hand(mg).getChildCount());
+		assertEquals(13, gc.getPlayer(1).getHand().getNumCards());
+		assertFalse(discard.isEnabled());
+		// the three kitty cards go back out
+		for (int id : new int[] {104, 405, 306}) {
+			touchCard(mg, hand(mg).findViewById(id));
+			waitFor(() -> false, 200);
+		}
+		assertTrue(waitFor(() -> discard.isEnabled(), 5000));
+		assertEquals(10, hand(mg).getChildCount());
+		discard.performClick();
+		assertTrue(waitFor(() -> !shown(mg.findViewById(R.id.discarding_view)) && gc.isHumansTurn(), 10000));
+		assertEquals("A S,K S,Q S,10 S,9 S,A C,K C,A D,K D,A H,".length(),
+				gc.getPlayer(1).getHand().toString().length());
+		assertEquals(10, gc.getPlayer(1).getHand().getNumCards());
+	}
+
+	@Test
+	public void aiBidderTakesTheKittyItself() throws Exception {
+		// the second seat holds the bowers and the joker; the human passes
+		saveRow(1, 0, 1, 0, 0, 0, 0, 0, "", "4 D,5 C,6 H,", "5 S,6 S,7 C,8 C,9 C,10 C,Q C,7 D,8 D,9 D,",
+				"J S,J C,Jo J,A S,K S,Q S,10 S,9 S,8 S,7 S,", "4 H,5 H,7 H,10 D,J D,6 C,A C,K C,6 D,5 D,",
+				"A D,K D,Q D,A H,K H,Q H,J H,10 H,9 H,8 H,");
+		final MainGame mg = resume().get();
+		final GameController gc = controller(mg);
+		assertTrue(waitFor(() -> shown(mg.findViewById(R.id.bidContractLayout))
+				|| (gc.isHumansTurn() && shown(mg.findViewById(R.id.bidding_view))), 20000));
+		if (shown(mg.findViewById(R.id.bidding_view))) {
+			mg.findViewById(R.id.pass_button).performClick();
+		}
+		assertTrue(waitFor(() -> shown(mg.findViewById(R.id.bidContractLayout)), 30000));
+		Player bidder = gc.getWinningBid().getPlayer();
+		assertTrue(bidder.getId() != 1);
+		assertEquals(10, bidder.getHand().getNumCards());
+		assertFalse(shown(mg.findViewById(R.id.kitty_view)));
+		assertFalse(shown(mg.findViewById(R.id.discarding_view)));
+		assertEquals(10, hand(mg).getChildCount());
+	}
+
+	@Test
+	public void nulloTricksSkipTheBiddersPartner() throws Exception {
+		// the second seat bid nullo, so its partner, the fourth seat, sits out
+		saveRow(1, 0, 2, 0, 0, 0, 4, 4, "2-Nullo", "", "6 H,A S,", "4 H,5 S,", "9 H,8 D,", "5 C,6 C,");
+		final MainGame mg = resume().get();
+		final GameController gc = controller(mg);
+		assertTrue(waitFor(() -> gc.isHumansTurn() && hand(mg).getChildCount() == 2, 20000));
+		touchCard(mg, hand(mg).findViewById(306));
+		final TextView tricks = (TextView) mg.findViewById(R.id.trickView);
+		assertTrue(waitFor(() -> tricks.getText().toString().equals("4 - 5")
+				|| tricks.getText().toString().equals("5 - 4"), 10000));
+		assertEquals(2, gc.getPlayer(4).getHand().getNumCards());
+		assertEquals(1, gc.getPlayer(2).getHand().getNumCards());
+		assertEquals(1, gc.getPlayer(3).getHand().getNumCards());
+	}
+
+	@Test
+	public void jokerLedInNoTrumpAsksForItsSuit() throws Exception {
+		saveRow(1, 0, 1, 0, 0, 0, 4, 4, "1-6 N", "", "Jo J,5 H,", "4 H,5 S,", "9 H,8 D,", "5 C,6 H,");
+		final MainGame mg = resume().get();
+		final GameController gc = controller(mg);
+		assertTrue(waitFor(() -> gc.isHumansTurn() && hand(mg).getChildCount() == 2, 20000));
+		touchCard(mg, hand(mg).findViewById(517));
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
+		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(4, chooser.getListView().getAdapter().getCount());
+		// hearts is the fourth suit offered
+		shadowOf(chooser).clickOnItem(3);
+		assertTrue(waitFor(() -> gc.getPlayer(1).getHand().getNumCards() == 1, 10000));
+		final TextView tricks = (TextView) mg.findViewById(R.id.trickView);
+		assertTrue(waitFor(() -> tricks.getText().toString().equals("5 - 4"), 10000));
 	}
 }
