@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,11 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellerel.five_hundred_lib.R;
 import com.wellerel.five_hundred_lib.controller.GameController;
 import com.wellerel.five_hundred_lib.controller.Player;
 import com.wellerel.five_hundred_lib.infrastructure.DatabaseAccessUtil;
+import com.wellerel.five_hundred_lib.infrastructure.DatabaseUtil;
 import com.wellerel.five_hundred_lib.model.Bid;
 import com.wellerel.five_hundred_lib.model.Card;
 import com.wellerel.five_hundred_lib.model.Hand;
@@ -31,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The jobs of a game, played as a player plays them: from New Game, or from a game that the
@@ -251,5 +258,81 @@ public class GamePlayTest {
 		assertTrue(waitFor(() -> gc.getPlayer(1).getHand().getNumCards() == 1, 10000));
 		final TextView tricks = (TextView) mg.findViewById(R.id.trickView);
 		assertTrue(waitFor(() -> tricks.getText().toString().equals("5 - 4"), 10000));
+	}
+
+	@Test
+	public void roundEndShowsTheScoresAndCloseDealsTheNextRound() throws Exception {
+		// the last trick: the human leads the ace of trump to a 6 spades contract
+		saveRow(1, 0, 1, 0, 0, 0, 8, 1, "1-6 S", "", "A S,", "4 H,", "5 H,", "6 H,");
+		final MainGame mg = resume().get();
+		final GameController gc = controller(mg);
+		assertTrue(waitFor(() -> gc.isHumansTurn() && hand(mg).getChildCount() == 1, 20000));
+		touchCard(mg, hand(mg).getChildAt(0));
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing(), 20000));
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		List<String> shown = texts(d.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Blue Team Made It"));
+		// bids, tricks and scores: blue bid 6 spades and took 9 tricks to red's 1
+		int bid = shown.indexOf("Bid");
+		assertEquals(Arrays.asList("Bid", "6 ", "Outbid", "Tricks", "9", "1", "Score", "40", "10"),
+				shown.subList(bid, bid + 9));
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> hand(mg).getChildCount() == 10, 20000));
+		assertEquals(2, gc.getDealer().getId());
+		assertEquals(1, gc.getRoundsPlayed());
+		assertEquals(40, gc.getPlayer(1).getScore());
+	}
+
+	@Test
+	public void afterTheSecondRoundTheAdIsShownAndItsCloseDealsTheNextRound() throws Exception {
+		saveRow(1, 0, 1, 0, 0, 1, 8, 1, "1-6 S", "", "A S,", "4 H,", "5 H,", "6 H,");
+		final MainGame mg = resume().get();
+		final GameController gc = controller(mg);
+		Object firstAd = field(mg, "interstitial");
+		assertTrue(waitFor(() -> gc.isHumansTurn() && hand(mg).getChildCount() == 1, 20000));
+		touchCard(mg, hand(mg).getChildAt(0));
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing(), 20000));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> hand(mg).getChildCount() == 10, 20000));
+		// closing the ad dealt the round and asked for the next ad
+		assertNotSame(firstAd, field(mg, "interstitial"));
+		assertEquals(2, gc.getRoundsPlayed());
+	}
+
+	@Test
+	public void gameEndShowsTheScoresRecordsTheWinAndReturnsToWelcome() throws Exception {
+		saveRow(1, 0, 1, 480, 100, 5, 8, 1, "1-6 S", "", "A S,", "4 H,", "5 H,", "6 H,");
+		final MainGame mg = resume().get();
+		final GameController gc = controller(mg);
+		assertTrue(waitFor(() -> gc.isHumansTurn() && hand(mg).getChildCount() == 1, 20000));
+		touchCard(mg, hand(mg).getChildAt(0));
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing(), 20000));
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		List<String> shown = texts(d.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("You Win!"));
+		int first = shown.indexOf("Blue Team");
+		assertEquals(Arrays.asList("Blue Team", "520", "Red Team", "110"), shown.subList(first, first + 4));
+		final Context c = RuntimeEnvironment.getApplication();
+		final DatabaseUtil db = DatabaseAccessUtil.getDatabase(c);
+		String difficulty = c.getString(R.string.difficulty_default);
+		assertTrue(waitFor(() -> db.getRoundsCompleted(c) == 1, 5000));
+		assertEquals(1, db.getStats(c, difficulty, true).getWins());
+		assertEquals(1, db.getStats(c, difficulty, true).getMadeBid());
+		// the first win unlocks, and its toast says so
+		boolean unlockShown = false;
+		for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			List<String> toast = texts(t.getView());
+			unlockShown |= toast.contains(c.getString(R.string.toastTypeUnlock))
+					&& toast.toString().contains("Unlocked");
+		}
+		assertTrue(unlockShown);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> mg.isFinishing(), 5000));
+		assertEquals(WelcomeScreen.class.getName(),
+				shadowOf(mg).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(-1, db.getSaveGame().getDealer());
 	}
 }
