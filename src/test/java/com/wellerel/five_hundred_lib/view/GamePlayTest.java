@@ -31,11 +31,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -334,5 +336,25 @@ public class GamePlayTest {
 		assertEquals(WelcomeScreen.class.getName(),
 				shadowOf(mg).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(-1, db.getSaveGame().getDealer());
+	}
+
+	@Test
+	public void eachDifficultyBidsItsOwnWay() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		GameController gc = controller(Robolectric.buildActivity(MainGame.class).create().get());
+		Player ai = gc.getPlayer(2);
+		ai.setTeam(GameController.RED_TEAM);
+		String[] difficulties = c.getResources().getStringArray(R.array.difficulties);
+		String[] lowSpades = {"6 S", "Nullo", "Nullo"};
+		String[] bowers = {"6 S", "6 S", "7 S"};
+		for (int i = 0; i < 3; i++) {
+			PreferenceManager.getDefaultSharedPreferences(c).edit()
+					.putString(c.getString(R.string.difficulty), difficulties[i]).commit();
+			Bid opening = new Bid(c, null, true, false, false, 6, null);
+			ai.setHand(Hand.createHandFromString("10 S,9 S,8 S,7 S,6 S,5 S,4 H,5 H,6 D,7 D,"));
+			assertEquals(difficulties[i], lowSpades[i], ai.bid(opening, new ArrayList<Bid>(), true).toString());
+			ai.setHand(Hand.createHandFromString("J S,J C,A S,K S,Q S,10 S,4 H,5 H,6 D,7 D,"));
+			assertEquals(difficulties[i], bowers[i], ai.bid(opening, new ArrayList<Bid>(), true).toString());
+		}
 	}
 }
