@@ -716,7 +716,7 @@ public class GameController {
                 humanWait(true);
                 mainGame.runOnUiThread(new Runnable() {
                     public void run() {
-                        mainView.autoPlayCard(autoPlayLast, autoPlayValid, p.getHand(), leadSuit);
+                        mainView.autoPlayCard(autoPlayValid, autoPlayLast, p.getHand(), leadSuit);
                     }
                 });
             }

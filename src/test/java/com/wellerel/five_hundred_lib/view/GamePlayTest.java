@@ -357,4 +357,18 @@ public class GamePlayTest {
 			assertEquals(difficulties[i], bowers[i], ai.bid(opening, new ArrayList<Bid>(), true).toString());
 		}
 	}
+
+	@Test
+	public void autoPlayPlaysTheOnlyCardThatFollowsSuit() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(c).edit()
+				.putBoolean(c.getString(R.string.auto_play_valid), true).commit();
+		saveRow(1, 0, 2, 0, 0, 0, 4, 3, "1-6 S", "", "6 H,A S,K C,", "K H,7 H,8 H,", "9 D,8 D,5 D,",
+				"5 C,6 C,7 C,");
+		final MainGame mg = resume().get();
+		final GameController gc = controller(mg);
+		// the human's only heart is played without a touch
+		assertTrue(waitFor(() -> gc.getPlayer(1).getHand().getNumCards() == 2, 20000));
+		assertEquals(null, gc.getPlayer(1).getHand().getCardById(306));
+	}
 }
