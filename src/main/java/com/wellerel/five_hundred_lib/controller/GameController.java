@@ -272,6 +272,7 @@ public class GameController {
 
     public void startRound() {
         roundEnding = false;
+        lastTrickWonBy = null;
         int widowSize = Integer.valueOf(preferences.getString(res.getString(R.string.widow_size), res.getString(R.string.widow_size_default)));
         aiPlayerUtil.roundComplete(createDeck(widowSize), hPlayer, aiPlayer1, aiPlayer2, aiPlayer3);
         roundScore.resetScores();

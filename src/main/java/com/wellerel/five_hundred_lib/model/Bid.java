@@ -76,7 +76,7 @@ public class Bid {
 				bd.append(res.getString(R.string.pass));
 			}
 			else if (this.nullo) {
-				bd.append(res.getString(R.string.nullo));
+				bd.append(res.getString(this.openNullo ? R.string.openNullo : R.string.nullo));
 			}
 		}
 		else {
@@ -124,10 +124,10 @@ public class Bid {
 				b = new Bid(context, player, true, false, false, 0, null);
 			}
 			else if (bidString.equals(context.getResources().getString(R.string.nullo))) {
-				b = new Bid(context, player, false, true, false, 0, null);
+				b = new Bid(context, player, false, true, false, 7, CardSuit.NULLO);
 			}
 			else if (bidString.equals(context.getResources().getString(R.string.openNullo))) {
-				b = new Bid(context, player, false, true, true, 0, null);
+				b = new Bid(context, player, false, true, true, 8, CardSuit.NULLO);
 			}
 			else {
 				// The value is the text before the first space. Only the one character after that

@@ -1,0 +1,358 @@
+package com.wellerel.five_hundred_lib.view;
+
+import static com.wellerel.five_hundred_lib.view.GameDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.wellerel.five_hundred_lib.R;
+import com.wellerel.five_hundred_lib.controller.GameController;
+import com.wellerel.five_hundred_lib.infrastructure.DatabaseAccessUtil;
+import com.wellerel.five_hundred_lib.infrastructure.DatabaseUtil;
+import com.wellerel.five_hundred_lib.model.Bid;
+import com.wellerel.five_hundred_lib.model.CardSuit;
+import com.wellerel.five_hundred_lib.model.SaveGame;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * Jobs 9 and 10: MainGame saves when it stops, LoadingScreen resumes the saved game, and Back then
+ * OK quits it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaveResumeTest {
+
+	@After
+	public void closeDb() {
+		DatabaseAccessUtil.closeDatabase();
+	}
+
+	private static DatabaseUtil db() {
+		return DatabaseAccessUtil.getDatabase(RuntimeEnvironment.getApplication());
+	}
+
+	/** Stops MainGame as Android does and waits for the background save to show. */
+	private static SaveGame stopAndSave(ActivityController<MainGame> ac, Predicate<SaveGame> saved)
+			throws Exception {
+		ac.pause().stop();
+		assertTrue(waitFor(() -> saved.test(db().getSaveGame()), 15000));
+		return db().getSaveGame();
+	}
+
+	/** Starts the program again at LoadingScreen and returns the screen it opens. */
+	private static Intent launch() {
+		Activity loading = Robolectric.buildActivity(LoadingScreen.class).setup().get();
+		return shadowOf(loading).getNextStartedActivity();
+	}
+
+	private static ActivityController<MainGame> resume() {
+		Intent i = launch();
+		assertEquals(MainGame.class.getName(), i.getComponent().getClassName());
+		assertFalse(i.getBooleanExtra("START_NEW_GAME", true));
+		return start(i);
+	}
+
+	private static List<Integer> ids(ViewGroup g) {
+		List<Integer> ids = new ArrayList<>();
+		for (int k = 0; k < g.getChildCount(); k++) {
+			ids.add(g.getChildAt(k).getId());
+		}
+		return ids;
+	}
+
+	private static String text(MainGame mg, int id) {
+		return ((TextView) mg.findViewById(id)).getText().toString();
+	}
+
+	private static boolean biddingTurn(MainGame mg) {
+		return shown(mg.findViewById(R.id.bidding_view)) && mg.findViewById(R.id.pass_button).isEnabled();
+	}
+
+	private static Dialog showingDialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	private static List<String> texts(View v, List<String> out) {
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+				texts(((ViewGroup) v).getChildAt(k), out);
+			}
+		}
+		return out;
+	}
+
+	/**
+	 * Writes a save row (seeding the database first, as WelcomeScreen does) of a round in which
+	 * red's seat 2 bid six spades, with the given dealer, trick leader, tricks and hands.
+	 */
+	private static SaveGame save(int dealer, int leader, int blue, int red, String hand, String... ai) {
+		if (!db().hasSaveGameData()) {
+			Robolectric.buildActivity(WelcomeScreen.class).setup();
+		}
+		SaveGame s = new SaveGame();
+		s.setDealer(dealer);
+		s.setTrickLeader(leader);
+		s.setHPlayerScore(120);
+		s.setAiPlayer1Score(-40);
+		s.setAiPlayer2Score(120);
+		s.setAiPlayer3Score(-40);
+		s.setRoundsPlayed(1);
+		s.setComeback(1);
+		s.setRoundEnding(hand.isEmpty() && blue + red == 10 ? 1 : 0);
+		s.setBlueTricks(blue);
+		s.setRedTricks(red);
+		s.setCurBid("2-6 S");
+		s.setHCards(hand);
+		if (ai.length == 3) {
+			s.setAi1Cards(ai[0]);
+			s.setAi2Cards(ai[1]);
+			s.setAi3Cards(ai[2]);
+		}
+		db().setSaveGame(s);
+		db().setTricksPlayed("1-4 C,2-5 C,3-6 C,4-7 C,");
+		return s;
+	}
+
+	/** Every column of the row but roundEnding. */
+	private static List<Object> row(SaveGame s) {
+		return Arrays.asList(s.getDealer(), s.getTrickLeader(), s.getHPlayerScore(),
+				s.getAiPlayer1Score(), s.getAiPlayer2Score(), s.getAiPlayer3Score(),
+				s.getRoundsPlayed(), s.getOvertime(), s.getComeback(), s.getBlueTricks(),
+				s.getRedTricks(), s.getCurBid(), s.getKittyStr(), s.getHCards(), s.getAi1Cards(),
+				s.getAi2Cards(), s.getAi3Cards());
+	}
+
+	/** Two tricks from the end of the round: the human leads and wins the first, seat 2 the last. */
+	private static void saveNearRoundEnd(int dealer) {
+		save(dealer, 1, 5, 3, "A H,K D,", "Q H,A D,", "10 H,10 D,", "9 H,9 D,");
+	}
+
+	/** A controller for the given MainGame, joined to its own view as MainGame joins them. */
+	private static GameController controller(MainGame mg) {
+		GameController gc = new GameController(mg);
+		MainView mv = new MainView(mg);
+		gc.setMainView(mv);
+		mv.setGameController(gc);
+		return gc;
+	}
+
+	private static void select(MainGame mg, int spinner, String item) {
+		Spinner sp = (Spinner) mg.findViewById(spinner);
+		for (int k = 0; k < sp.getCount(); k++) {
+			if (sp.getItemAtPosition(k).equals(item)) {
+				sp.setSelection(k);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(item, sp.getSelectedItem());
+	}
+
+	@Test
+	public void gameSavedInBiddingResumesInBidding() throws Exception {
+		quickSettings();
+		ActivityController<MainGame> ac = newGame();
+		MainGame mg = ac.get();
+		assertTrue(waitFor(() -> biddingTurn(mg), 15000));
+		List<Integer> hand = ids(hand(mg));
+		assertEquals(10, hand.size());
+
+		SaveGame saved = stopAndSave(ac, s -> s.getDealer() != -1);
+		assertEquals("", saved.getCurBid());
+		assertEquals(10, saved.getHHand().getNumCards());
+		ac.destroy();
+
+		MainGame resumed = resume().get();
+		assertTrue(waitFor(() -> biddingTurn(resumed), 15000));
+		assertEquals(hand, ids(hand(resumed)));
+	}
+
+	@Test
+	public void gameSavedAfterTricksResumesInPlay() throws Exception {
+		quickSettings();
+		ActivityController<MainGame> ac = newGame();
+		MainGame mg = ac.get();
+		// The human passes, an AI seat wins the bid, and the human plays until a trick is taken.
+		long end = System.currentTimeMillis() + 60000;
+		while (!text(mg, R.id.trickView).matches("\\d+ - \\d+") || text(mg, R.id.trickView).equals("0 - 0")) {
+			assertTrue(System.currentTimeMillis() < end);
+			waitFor(() -> false, 100);
+			if (biddingTurn(mg)) {
+				mg.findViewById(R.id.pass_button).performClick();
+			} else if (shown(mg.findViewById(R.id.myHandTouchArea)) && shown(mg.findViewById(R.id.trickView))) {
+				ViewGroup h = hand(mg);
+				for (int k = 0, n = h.getChildCount(); k < n && h.getChildCount() == n; k++) {
+					touchCard(mg, h.getChildAt(k));
+					waitFor(() -> false, 60);
+				}
+			}
+		}
+
+		SaveGame saved = stopAndSave(ac, s -> s.getDealer() != -1);
+		assertNotEquals("", saved.getCurBid());
+		waitFor(() -> false, 1500);
+		List<Integer> hand = ids(hand(mg));
+		String tricks = text(mg, R.id.trickView);
+		assertEquals(saved.getBlueTricks() + " - " + saved.getRedTricks(), tricks);
+		assertEquals(saved.getHHand().getNumCards(), hand.size());
+		ac.destroy();
+
+		MainGame resumed = resume().get();
+		assertTrue(waitFor(() -> shown(resumed.findViewById(R.id.trickView)), 10000));
+		assertEquals(hand, ids(hand(resumed)));
+		assertEquals(tricks, text(resumed, R.id.trickView));
+		assertFalse(shown(resumed.findViewById(R.id.bidding_view)));
+	}
+
+	@Test
+	public void gameSavedAtRoundEndShowsRoundComplete() throws Exception {
+		quickSettings();
+		saveNearRoundEnd(2);
+		ActivityController<MainGame> ac = resume();
+		MainGame mg = ac.get();
+		// The human plays out the last two tricks.
+		assertTrue(waitFor(() -> {
+			if (showingDialog() != null) {
+				return true;
+			}
+			if (hand(mg).getChildCount() > 0) {
+				touchCard(mg, hand(mg).getChildAt(0));
+			}
+			return false;
+		}, 20000));
+		Dialog roundComplete = showingDialog();
+		List<String> cells = texts(roundComplete.getWindow().getDecorView(), new ArrayList<>());
+		assertTrue(cells.toString(), Collections.indexOfSubList(cells, Arrays.asList(
+				mg.getString(R.string.tricks), "6", "4")) >= 0);
+
+		assertEquals(2, stopAndSave(ac, s -> s.getRoundEnding() == 1).getDealer());
+		ac.destroy();
+
+		resume();
+		assertTrue(waitFor(() -> showingDialog() != null, 10000));
+		assertNotSame(roundComplete, showingDialog());
+		assertEquals(cells, texts(showingDialog().getWindow().getDecorView(), new ArrayList<>()));
+	}
+
+	@Test
+	public void backThenOkQuitsAndCancelGoesOn() throws Exception {
+		quickSettings();
+		saveNearRoundEnd(4);
+		ActivityController<MainGame> ac = resume();
+		MainGame mg = ac.get();
+
+		mg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog quit = (AlertDialog) showingDialog();
+		assertNotNull(quit);
+		quit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> false, 100);
+		assertFalse(quit.isShowing());
+		assertFalse(mg.isFinishing());
+
+		mg.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		quit = (AlertDialog) showingDialog();
+		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> false, 100);
+		assertTrue(mg.isFinishing());
+		ac.pause().stop().destroy();
+
+		assertEquals(WelcomeScreen.class.getName(), launch().getComponent().getClassName());
+		assertEquals(-1, db().getSaveGame().getDealer());
+		assertEquals("", db().getTricksPlayed());
+	}
+
+	@Test
+	public void newRoundSaveNamesItsBidderAsLeader() throws Exception {
+		quickSettings();
+		// Seat 2 took the last trick of the saved round; seat 3 dealt it.
+		save(3, 2, 6, 4, "");
+		ActivityController<MainGame> ac = resume();
+		MainGame mg = ac.get();
+		assertTrue(waitFor(() -> showingDialog() != null, 10000));
+		((AlertDialog) showingDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		// Seat 4 deals the next round, so the human bids first; ten no trump cannot be outbid.
+		assertTrue(waitFor(() -> biddingTurn(mg), 15000));
+		select(mg, R.id.bid_value, "10");
+		select(mg, R.id.bid_suit, mg.getString(R.string.noTrump));
+		mg.findViewById(R.id.bid_button).performClick();
+		assertTrue(waitFor(() -> shown(mg.findViewById(R.id.discarding_view)), 15000));
+
+		SaveGame saved = stopAndSave(ac, s -> s.getCurBid().startsWith("1-"));
+		assertEquals("1-10 N", saved.getCurBid());
+		assertEquals(4, saved.getDealer());
+		assertEquals(1, saved.getTrickLeader());
+	}
+
+	/**
+	 * The rules the saved row rests on: a dealer of -1, as a cleared row holds, is no game to
+	 * resume; a resumed game saves the row it was resumed from, its dealer in the same seat; a
+	 * human hand found empty marks the round as ending.
+	 */
+	@Test
+	public void savedDealerAndRoundEnding() throws Exception {
+		quickSettings();
+		Robolectric.buildActivity(WelcomeScreen.class).setup();
+		assertEquals(-1, db().getSaveGame().getDealer());
+		assertEquals(WelcomeScreen.class.getName(), launch().getComponent().getClassName());
+		MainGame dealt = start(new Intent(RuntimeEnvironment.getApplication(), MainGame.class)
+				.putExtra("START_NEW_GAME", false)).get();
+		assertTrue(waitFor(() -> hand(dealt).getChildCount() == 10, 5000));
+
+		// Without window focus this MainGame never starts its own game.
+		MainGame mg = Robolectric.buildActivity(MainGame.class).setup().get();
+		for (int dealer = 1; dealer <= 4; dealer++) {
+			SaveGame resumed = save(dealer, 1, 6, 3, "");
+			GameController gc = controller(mg);
+			gc.startGame(false);
+			assertEquals(dealer, gc.getDealer().getId());
+			gc.saveGame(); // the human is to lead from an empty hand
+			assertEquals(row(resumed), row(db().getSaveGame()));
+			assertEquals(1, db().getSaveGame().getRoundEnding());
+		}
+	}
+
+	@Test
+	public void nulloBidsKeepTheirKindInTheSaveRow() {
+		Robolectric.buildActivity(WelcomeScreen.class).setup();
+		MainGame mg = Robolectric.buildActivity(MainGame.class).setup().get();
+		GameController gc = new GameController(mg);
+		for (boolean open : new boolean[] {false, true}) {
+			Bid bid = new Bid(mg, gc.getPlayer(3), false, true, open, open ? 8 : 7, CardSuit.NULLO);
+			Bid read = Bid.getBidFromDbString(mg, bid.toDbString(),
+					gc.getPlayer(1), gc.getPlayer(2), gc.getPlayer(3), gc.getPlayer(4));
+			assertSame(gc.getPlayer(3), read.getPlayer());
+			assertTrue(read.isNullo());
+			assertEquals(open, read.isOpenNullo());
+			assertEquals(bid.getBidValue(), read.getBidValue());
+			assertEquals(CardSuit.NULLO, read.getSuit());
+		}
+	}
+}
