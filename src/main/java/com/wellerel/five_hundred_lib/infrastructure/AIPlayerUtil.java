@@ -408,7 +408,9 @@ public class AIPlayerUtil {
 						Player p = controller.getPlayer(Integer.parseInt(cardStr.substring(0, 1)));
 						CardSuit suit = new CardSuit(cardStr.substring(dash + 1, dash + 2));
 						CardValue value = new CardValue(getCardVal(trump, suit, cardStr.substring(2, dash)));
-						Card c = new Card(suit, value);						
+						// dealt as written, so it is saved again as read, then ranked as a bower
+						Card c = new Card(suit, new CardValue(getCardVal(null, suit, cardStr.substring(2, dash))));
+						c.setValue(value);
 						
 						// add to trick
 						trick.addCard(c, p);
