@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.wellerel.five_hundred_lib.view.GameDriver;
 import com.wellerel.five_hundred_lib.view.LoadingScreen;
 
 import org.junit.Test;
@@ -36,7 +34,11 @@ public class Launcher {
 			next = shadowOf(activity).getNextStartedActivity();
 		}
 		System.out.println("Screen: " + activity.getClass().getSimpleName());
-		printTexts(activity.getWindow().getDecorView());
+		for (String text : GameDriver.texts(activity.getWindow().getDecorView())) {
+			if (!text.isEmpty()) {
+				System.out.println("  " + text);
+			}
+		}
 	}
 
 	private static Class<?> loadClass(String name) {
@@ -44,20 +46,6 @@ public class Launcher {
 			return Class.forName(name);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void printTexts(View v) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			System.out.println("  " + ((TextView) v).getText());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				printTexts(((ViewGroup) v).getChildAt(i));
-			}
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.wellerel.five_hundred_lib.controller;
 
+import static com.wellerel.five_hundred_lib.view.GameDriver.prefs;
+import static com.wellerel.five_hundred_lib.view.GameDriver.seededDatabase;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,8 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.wellerel.five_hundred_lib.R;
 import com.wellerel.five_hundred_lib.infrastructure.DatabaseAccessUtil;
@@ -44,7 +44,6 @@ import java.util.concurrent.Callable;
 public class GameControllerRulesTest {
 
 	private Application app;
-	private SharedPreferences prefs;
 	private DatabaseUtil db;
 	private GameController gc;
 	private Player human;
@@ -52,13 +51,10 @@ public class GameControllerRulesTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		// quick AI turns; the Moronic AI bids on counted cards, so a seat without cards passes
-		prefs.edit().putString(app.getString(R.string.ai_play_speed), "Fast")
+		prefs().edit().putString(app.getString(R.string.ai_play_speed), "Fast")
 				.putString(app.getString(R.string.difficulty), "Moronic").commit();
-		DatabaseAccessUtil.setupDatabase(app);
-		db = DatabaseAccessUtil.getDatabase(app);
-		db.initAllStats();
+		db = seededDatabase();
 		gc = new GameController(Robolectric.buildActivity(MainGame.class).get());
 		human = gc.getPlayer(Player.HUMAN_PLAYER_ID);
 		for (int id = 1; id <= 4; id++) {
@@ -145,7 +141,7 @@ public class GameControllerRulesTest {
 		assertEquals(5, gc.getSuitsAvailForBidValue(6).size());
 
 		// nullo after seven: no nullo until the winning bid is 7 or more
-		prefs.edit().putBoolean(app.getString(R.string.nullo_after_seven), true).commit();
+		prefs().edit().putBoolean(app.getString(R.string.nullo_after_seven), true).commit();
 		assertEquals(25, gc.getAvailBids(pass(1)).size());
 		assertFalse(text(gc.getAvailBids(bid(2, 6, CardSuit.HEARTS))).contains("Nullo"));
 		assertFalse(gc.isBidAvail(bid(2, 6, CardSuit.HEARTS), nullo(1, false)));

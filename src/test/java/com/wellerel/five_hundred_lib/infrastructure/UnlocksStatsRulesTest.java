@@ -1,14 +1,13 @@
 package com.wellerel.five_hundred_lib.infrastructure;
 
+import static com.wellerel.five_hundred_lib.view.GameDriver.prefs;
+import static com.wellerel.five_hundred_lib.view.GameDriver.seededDatabase;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import com.wellerel.five_hundred_lib.model.Stats;
 import com.wellerel.five_hundred_lib.model.Unlock;
@@ -24,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rules the menu screens rest on: UnlocksUtil's thresholds and unlocking messages, the tab
- * StatsScreen opens on, and the stats row DatabaseUtil reads and writes per difficulty.
+ * StatsScreen opens on, and the stats row DatabaseUtil reads and writes per difficulty and side,
+ * whose counters GameController adds to at the end of bidding, of a round and of a game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlocksStatsRulesTest {
@@ -35,10 +35,7 @@ public class UnlocksStatsRulesTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		// a fresh helper on this test's database, whatever an earlier test class left open
-		DatabaseAccessUtil.setupDatabase(app);
-		db = DatabaseAccessUtil.getDatabase(app);
-		db.initAllStats();
+		db = seededDatabase();
 	}
 
 	@After
@@ -122,31 +119,67 @@ public class UnlocksStatsRulesTest {
 		assertNull(UnlocksUtil.unlockingMoronic(app));
 	}
 
+	/** The stats row: wins, losses, bids won and lost, made and set bids, nullo bids, made and set. */
+	private String row(String difficulty, boolean isPrimary) {
+		Stats s = db.getStats(app, difficulty, isPrimary);
+		return s.getWins() + " " + s.getLosses() + " " + s.getBidsWon() + " " + s.getBidsLost() + " "
+				+ s.getMadeBid() + " " + s.getSetBid() + " " + s.getNulloBidsWon() + " " + s.getNulloMade()
+				+ " " + s.getNulloSet();
+	}
+
 	@Test
-	public void eachDifficultyAndSideHasItsOwnStatsRow() {
+	public void eachCounterAddsUpInItsOwnColumnOfTheRowOfItsDifficultyAndSide() {
 		String[] difficulties = {"Moronic", "Normal", "Hard"};
 		for (int k = 0; k < 3; k++) {
 			db.incrementWins(app, difficulties[k], true, k + 1);
 			db.incrementLosses(app, difficulties[k], false, k + 4);
 		}
 		db.incrementBidsWon(app, "hard", true, 7); // difficulty names match in any case
-		for (int k = 0; k < 3; k++) {
-			Stats player = db.getStats(app, difficulties[k], true);
-			Stats ai = db.getStats(app, difficulties[k], false);
-			assertEquals(k + 1, player.getWins());
-			assertEquals(0, player.getLosses());
-			assertEquals(0, ai.getWins());
-			assertEquals(k + 4, ai.getLosses());
-		}
-		assertEquals(7, db.getStats(app, "Hard", true).getBidsWon());
-		assertEquals(0, db.getStats(app, "Hard", false).getBidsWon());
+		db.incrementBidsLost(app, "Hard", true, 1);
+		db.incrementBidsLost(app, "Hard", true, 2);
+		db.incrementMadeBidCount(app, "Hard", false, 4);
+		db.incrementSetBidCount(app, "Hard", true, 5);
+		db.incrementNulloBidsCount(app, "Moronic", true, 6);
+		db.incrementNulloMadeCount(app, "Moronic", false, 7);
+		db.incrementNulloSetCount(app, "Moronic", true, 8);
+		db.incrementNulloSetCount(app, "Moronic", true, 1);
+		assertEquals("1 0 0 0 0 0 6 0 9", row("Moronic", true));
+		assertEquals("0 4 0 0 0 0 0 7 0", row("Moronic", false));
+		assertEquals("2 0 0 0 0 0 0 0 0", row("Normal", true));
+		assertEquals("0 5 0 0 0 0 0 0 0", row("Normal", false));
+		assertEquals("3 0 7 3 0 5 0 0 0", row("Hard", true));
+		assertEquals("0 6 0 0 4 0 0 0 0", row("Hard", false));
 		assertEquals(6, db.getTotalWins(app));
 		assertEquals(0, db.getTotalLosses(app));
+
+		db.incrementRoundsComplete(app, "Normal", true);
+		db.incrementRoundsComplete(app, "Normal", true);
+		db.incrementRoundsComplete(app, "Hard", true);
+		db.incrementRoundsComplete(app, "Normal", false);
+		assertEquals(2, db.getRoundsCompleted(app, "Normal", true));
+		assertEquals(1, db.getRoundsCompleted(app, "Normal", false));
+		assertEquals(3, db.getRoundsCompleted(app));
+	}
+
+	@Test
+	public void shortestWinKeepsTheFewestRounds() {
+		assertEquals(0, db.getShortestWin(app));
+		db.setShortestWin(app, "Normal", 12, true);
+		assertEquals(12, db.getShortestWin(app));
+		db.setShortestWin(app, "Normal", 15, true);
+		assertEquals(12, db.getShortestWin(app));
+		db.setShortestWin(app, "Normal", 9, true);
+		assertEquals(9, db.getShortestWin(app));
+		// the fewest over the player's rows of every difficulty; the AI's rows do not count
+		db.setShortestWin(app, "Hard", 14, true);
+		db.setShortestWin(app, "Hard", 3, false);
+		assertEquals(9, db.getShortestWin(app));
+		db.setShortestWin(app, "Moronic", 7, true);
+		assertEquals(7, db.getShortestWin(app));
 	}
 
 	private String openingTab(String difficulty, boolean moronic, boolean hard) {
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString("difficulty", difficulty).commit();
+		prefs().edit().putString("difficulty", difficulty).commit();
 		Intent i = new Intent(app, StatsScreen.class);
 		i.putExtra(StatsScreen.DISPLAY_MORONIC, moronic);
 		i.putExtra(StatsScreen.DISPLAY_HARD, hard);

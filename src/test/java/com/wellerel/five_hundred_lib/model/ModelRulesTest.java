@@ -1,13 +1,12 @@
 package com.wellerel.five_hundred_lib.model;
 
+import static com.wellerel.five_hundred_lib.view.GameDriver.seededDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
 
 import com.wellerel.five_hundred_lib.controller.GameController;
 import com.wellerel.five_hundred_lib.controller.Player;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -151,9 +149,7 @@ public class ModelRulesTest {
 
 	@Test
 	public void saveGameThroughDatabase() {
-		Context context = RuntimeEnvironment.getApplication();
-		DatabaseUtil db = DatabaseAccessUtil.getDatabase(context);
-		db.initSaveGame();
+		DatabaseUtil db = seededDatabase();
 
 		Hand hHand = Hand.createHandFromString("4 H,10 H,J D,A S,Jo J,");
 		Hand ai1Hand = Hand.createHandFromString("5 C,Q C,K D,");

@@ -1,15 +1,20 @@
 package com.wellerel.five_hundred_lib.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellerel.five_hundred_lib.R;
@@ -21,6 +26,7 @@ import com.wellerel.five_hundred_lib.model.SaveGame;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -30,13 +36,18 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs MainGame as the program does: quick play speed and no card animations, opened from
- * WelcomeScreen's New Game, with the human acting through the views.
+ * WelcomeScreen's New Game or resumed through LoadingScreen from a save row, with the human acting
+ * through the views. Also the database as WelcomeScreen seeds it, for the tests of other classes.
  */
 public class GameDriver {
 
+	public static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
 	public static Context quickSettings() {
 		Context c = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(c).edit()
+		prefs().edit()
 				.putString(c.getString(R.string.ai_play_speed), "Fast")
 				.putString(c.getString(R.string.card_animations),
 						c.getResources().getStringArray(R.array.anim_settings)[0])
@@ -74,6 +85,28 @@ public class GameDriver {
 		return v.getVisibility() == View.VISIBLE;
 	}
 
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The latest dialog while it shows, else null. */
+	public static Dialog showingDialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Selects the item of the spinner, as a finger does, and lets its listener run. */
+	public static void select(Activity a, int spinner, String item) {
+		Spinner sp = (Spinner) a.findViewById(spinner);
+		for (int k = 0; k < sp.getCount(); k++) {
+			if (sp.getItemAtPosition(k).equals(item)) {
+				sp.setSelection(k);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(item, sp.getSelectedItem());
+	}
+
 	/** Touches and releases on the card, as a finger on the hand does. */
 	public static void touchCard(MainGame mg, View card) {
 		View area = mg.findViewById(R.id.myHandTouchArea);
@@ -107,17 +140,29 @@ public class GameDriver {
 		return f.get(o);
 	}
 
+	public static DatabaseUtil db() {
+		return DatabaseAccessUtil.getDatabase(RuntimeEnvironment.getApplication());
+	}
+
+	/** A fresh helper on the database, seeded as WelcomeScreen seeds it on a first run. */
+	public static DatabaseUtil seededDatabase() {
+		DatabaseAccessUtil.closeDatabase();
+		DatabaseUtil db = db();
+		db.initAllStats();
+		db.initSaveGame();
+		db.initTricksPlayed();
+		return db;
+	}
+
 	/**
 	 * Writes the save row as GameController.saveGame does: the scores are blue's then red's, the
 	 * bid is a Bid.toDbString and the hands are Hand.toString texts.
 	 */
 	public static void saveRow(int dealer, int roundEnding, int leader, int blueScore, int redScore,
 			int rounds, int blueTricks, int redTricks, String bid, String kitty, String... hands) {
-		DatabaseUtil db = DatabaseAccessUtil.getDatabase(RuntimeEnvironment.getApplication());
+		DatabaseUtil db = db();
 		if (!db.hasSaveGameData()) {
-			db.initAllStats();
-			db.initSaveGame();
-			db.initTricksPlayed();
+			db = seededDatabase();
 		}
 		SaveGame sg = new SaveGame();
 		sg.setDealer(dealer);
@@ -140,10 +185,15 @@ public class GameDriver {
 		db.setTricksPlayed("");
 	}
 
+	/** Starts the program at LoadingScreen and returns the Intent of the screen it opens. */
+	public static Intent launch() {
+		LoadingScreen l = Robolectric.buildActivity(LoadingScreen.class).setup().get();
+		return shadowOf(l).getNextStartedActivity();
+	}
+
 	/** Starts the program at LoadingScreen and follows it into the MainGame that it opens. */
 	public static ActivityController<MainGame> resume() {
-		LoadingScreen l = Robolectric.buildActivity(LoadingScreen.class).setup().get();
-		return start(shadowOf(l).getNextStartedActivity());
+		return start(launch());
 	}
 
 	/** The texts shown under the view, in layout order. */

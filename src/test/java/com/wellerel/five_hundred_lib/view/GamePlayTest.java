@@ -3,19 +3,16 @@ package com.wellerel.five_hundred_lib.view;
 import static com.wellerel.five_hundred_lib.view.GameDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wellerel.five_hundred_lib.R;
@@ -34,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +53,20 @@ public class GamePlayTest {
 		DatabaseAccessUtil.closeDatabase();
 	}
 
+	/**
+	 * Resumes a round of 6 spades by the human at its last trick, which the human leads with the
+	 * ace of trump, plays it and waits for the dialog that follows.
+	 */
+	private static MainGame playLastTrick(int blueScore, int redScore, int rounds) throws Exception {
+		saveRow(1, 0, 1, blueScore, redScore, rounds, 8, 1, "1-6 S", "", "A S,", "4 H,", "5 H,", "6 H,");
+		final MainGame mg = resume().get();
+		final GameController gc = controller(mg);
+		assertTrue(waitFor(() -> gc.isHumansTurn() && hand(mg).getChildCount() == 1, 20000));
+		touchCard(mg, hand(mg).getChildAt(0));
+		assertTrue(waitFor(() -> showingDialog() != null, 20000));
+		return mg;
+	}
+
 	@Test
 	public void tricksFollowSuitAndGoToTheWinner() throws Exception {
 		// the human bid 6 spades; red's first seat leads hearts to the last two tricks
@@ -71,8 +80,7 @@ public class GamePlayTest {
 		waitFor(() -> false, 500);
 		assertEquals(2, hand(mg).getChildCount());
 		touchCard(mg, hand(mg).findViewById(306));
-		final TextView tricks = (TextView) mg.findViewById(R.id.trickView);
-		assertTrue(waitFor(() -> tricks.getText().toString().equals("4 - 5"), 10000));
+		assertTrue(waitFor(() -> text(mg, R.id.trickView).equals("4 - 5"), 10000));
 		assertEquals("A S", gc.getPlayer(1).getHand().getCardByIndex(0).getStringVal());
 	}
 
@@ -87,7 +95,7 @@ public class GamePlayTest {
 		}
 		assertEquals(3, gc.getKitty().getCards().size());
 		assertNotNull(gc.getDealer());
-		assertEquals("0", ((TextView) mg.findViewById(R.id.humanPlayerScoreView)).getText().toString());
+		assertEquals("0", text(mg, R.id.humanPlayerScoreView));
 		// bidding begins: a bid shows on the table, or the human's bidding panel does
 		final ViewGroup table = (ViewGroup) mg.findViewById(R.id.myTable);
 		assertTrue(waitFor(() -> table.getChildCount() > 4 || shown(mg.findViewById(R.id.bidding_view)), 15000));
@@ -95,9 +103,7 @@ public class GamePlayTest {
 
 	@Test
 	public void widowOfFiveAddsTheFoursOfSpadesAndClubs() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(c).edit()
-				.putString(c.getString(R.string.widow_size), "5").commit();
+		prefs().edit().putString(RuntimeEnvironment.getApplication().getString(R.string.widow_size), "5").commit();
 		final MainGame mg = newGame().get();
 		final GameController gc = controller(mg);
 		assertTrue(waitFor(() -> hand(mg).getChildCount() == 10, 10000));
@@ -129,23 +135,18 @@ public class GamePlayTest {
 		assertEquals(7, table.getChildCount());
 		Bid winning = gc.getWinningBid();
 		Spinner values = (Spinner) mg.findViewById(R.id.bid_value);
-		Spinner suits = (Spinner) mg.findViewById(R.id.bid_suit);
 		for (int i = 0; i < values.getCount(); i++) {
 			String v = (String) values.getItemAtPosition(i);
 			if (!v.equals("Nullo") && !v.equals("Open Nullo")) {
 				assertTrue(v, winning.isPass() || Integer.parseInt(v) >= winning.getBidValue());
 			}
 		}
-		values.setSelection(values.getCount() - 1);
-		waitFor(() -> false, 100);
-		suits.setSelection(suits.getCount() - 1);
-		waitFor(() -> false, 100);
-		assertEquals("10", values.getSelectedItem());
-		assertEquals("No Trump", suits.getSelectedItem());
+		select(mg, R.id.bid_value, "10");
+		select(mg, R.id.bid_suit, "No Trump");
 		mg.findViewById(R.id.bid_button).performClick();
 		final View contract = mg.findViewById(R.id.bidContractLayout);
 		assertTrue(waitFor(() -> shown(contract), 20000));
-		assertEquals("10N", ((TextView) mg.findViewById(R.id.bidContractValueView)).getText().toString());
+		assertEquals("10N", text(mg, R.id.bidContractValueView));
 		assertEquals(R.drawable.bid_blue, shadowOf(contract.getBackground()).getCreatedFromResId());
 		assertEquals(1, gc.getWinningBid().getPlayer().getId());
 	}
@@ -175,12 +176,8 @@ public class GamePlayTest {
 		final MainGame mg = resume().get();
 		final GameController gc = controller(mg);
 		assertTrue(waitFor(() -> gc.isHumansTurn() && shown(mg.findViewById(R.id.bidding_view)), 20000));
-		Spinner values = (Spinner) mg.findViewById(R.id.bid_value);
-		Spinner suits = (Spinner) mg.findViewById(R.id.bid_suit);
-		values.setSelection(values.getCount() - 1);
-		waitFor(() -> false, 100);
-		suits.setSelection(suits.getCount() - 1);
-		waitFor(() -> false, 100);
+		select(mg, R.id.bid_value, "10");
+		select(mg, R.id.bid_suit, "No Trump");
 		mg.findViewById(R.id.bid_button).performClick();
 		final ViewGroup kitty = (ViewGroup) mg.findViewById(R.id.kitty_view);
 		assertTrue(waitFor(() -> shown(kitty) && kitty.getChildCount() == 3, 20000));
@@ -236,9 +233,7 @@ public class GamePlayTest {
 		final GameController gc = controller(mg);
 		assertTrue(waitFor(() -> gc.isHumansTurn() && hand(mg).getChildCount() == 2, 20000));
 		touchCard(mg, hand(mg).findViewById(306));
-		final TextView tricks = (TextView) mg.findViewById(R.id.trickView);
-		assertTrue(waitFor(() -> tricks.getText().toString().equals("4 - 5")
-				|| tricks.getText().toString().equals("5 - 4"), 10000));
+		assertTrue(waitFor(() -> text(mg, R.id.trickView).matches("4 - 5|5 - 4"), 10000));
 		assertEquals(2, gc.getPlayer(4).getHand().getNumCards());
 		assertEquals(1, gc.getPlayer(2).getHand().getNumCards());
 		assertEquals(1, gc.getPlayer(3).getHand().getNumCards());
@@ -251,28 +246,20 @@ public class GamePlayTest {
 		final GameController gc = controller(mg);
 		assertTrue(waitFor(() -> gc.isHumansTurn() && hand(mg).getChildCount() == 2, 20000));
 		touchCard(mg, hand(mg).findViewById(517));
-		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
-		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(waitFor(() -> showingDialog() != null, 5000));
+		AlertDialog chooser = (AlertDialog) showingDialog();
 		assertEquals(4, chooser.getListView().getAdapter().getCount());
 		// hearts is the fourth suit offered
 		shadowOf(chooser).clickOnItem(3);
 		assertTrue(waitFor(() -> gc.getPlayer(1).getHand().getNumCards() == 1, 10000));
-		final TextView tricks = (TextView) mg.findViewById(R.id.trickView);
-		assertTrue(waitFor(() -> tricks.getText().toString().equals("5 - 4"), 10000));
+		assertTrue(waitFor(() -> text(mg, R.id.trickView).equals("5 - 4"), 10000));
 	}
 
 	@Test
 	public void roundEndShowsTheScoresAndCloseDealsTheNextRound() throws Exception {
-		// the last trick: the human leads the ace of trump to a 6 spades contract
-		saveRow(1, 0, 1, 0, 0, 0, 8, 1, "1-6 S", "", "A S,", "4 H,", "5 H,", "6 H,");
-		final MainGame mg = resume().get();
-		final GameController gc = controller(mg);
-		assertTrue(waitFor(() -> gc.isHumansTurn() && hand(mg).getChildCount() == 1, 20000));
-		touchCard(mg, hand(mg).getChildAt(0));
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing(), 20000));
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		final MainGame mg = playLastTrick(0, 0, 0);
+		GameController gc = controller(mg);
+		AlertDialog d = (AlertDialog) showingDialog();
 		List<String> shown = texts(d.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Blue Team Made It"));
 		// bids, tricks and scores: blue bid 6 spades and took 9 tricks to red's 1
@@ -288,37 +275,25 @@ public class GamePlayTest {
 
 	@Test
 	public void afterTheSecondRoundTheAdIsShownAndItsCloseDealsTheNextRound() throws Exception {
-		saveRow(1, 0, 1, 0, 0, 1, 8, 1, "1-6 S", "", "A S,", "4 H,", "5 H,", "6 H,");
-		final MainGame mg = resume().get();
-		final GameController gc = controller(mg);
+		final MainGame mg = playLastTrick(0, 0, 1);
 		Object firstAd = field(mg, "interstitial");
-		assertTrue(waitFor(() -> gc.isHumansTurn() && hand(mg).getChildCount() == 1, 20000));
-		touchCard(mg, hand(mg).getChildAt(0));
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing(), 20000));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		((AlertDialog) showingDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> hand(mg).getChildCount() == 10, 20000));
 		// closing the ad dealt the round and asked for the next ad
 		assertNotSame(firstAd, field(mg, "interstitial"));
-		assertEquals(2, gc.getRoundsPlayed());
+		assertEquals(2, controller(mg).getRoundsPlayed());
 	}
 
 	@Test
 	public void gameEndShowsTheScoresRecordsTheWinAndReturnsToWelcome() throws Exception {
-		saveRow(1, 0, 1, 480, 100, 5, 8, 1, "1-6 S", "", "A S,", "4 H,", "5 H,", "6 H,");
-		final MainGame mg = resume().get();
-		final GameController gc = controller(mg);
-		assertTrue(waitFor(() -> gc.isHumansTurn() && hand(mg).getChildCount() == 1, 20000));
-		touchCard(mg, hand(mg).getChildAt(0));
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing(), 20000));
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		final MainGame mg = playLastTrick(480, 100, 5);
+		AlertDialog d = (AlertDialog) showingDialog();
 		List<String> shown = texts(d.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("You Win!"));
 		int first = shown.indexOf("Blue Team");
 		assertEquals(Arrays.asList("Blue Team", "520", "Red Team", "110"), shown.subList(first, first + 4));
 		final Context c = RuntimeEnvironment.getApplication();
-		final DatabaseUtil db = DatabaseAccessUtil.getDatabase(c);
+		final DatabaseUtil db = db();
 		String difficulty = c.getString(R.string.difficulty_default);
 		assertTrue(waitFor(() -> db.getRoundsCompleted(c) == 1, 5000));
 		assertEquals(1, db.getStats(c, difficulty, true).getWins());
@@ -348,8 +323,7 @@ public class GamePlayTest {
 		String[] lowSpades = {"6 S", "Nullo", "Nullo"};
 		String[] bowers = {"6 S", "6 S", "7 S"};
 		for (int i = 0; i < 3; i++) {
-			PreferenceManager.getDefaultSharedPreferences(c).edit()
-					.putString(c.getString(R.string.difficulty), difficulties[i]).commit();
+			prefs().edit().putString(c.getString(R.string.difficulty), difficulties[i]).commit();
 			Bid opening = new Bid(c, null, true, false, false, 6, null);
 			ai.setHand(Hand.createHandFromString("10 S,9 S,8 S,7 S,6 S,5 S,4 H,5 H,6 D,7 D,"));
 			assertEquals(difficulties[i], lowSpades[i], ai.bid(opening, new ArrayList<Bid>(), true).toString());
@@ -360,9 +334,8 @@ public class GamePlayTest {
 
 	@Test
 	public void autoPlayPlaysTheOnlyCardThatFollowsSuit() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(c).edit()
-				.putBoolean(c.getString(R.string.auto_play_valid), true).commit();
+		prefs().edit().putBoolean(RuntimeEnvironment.getApplication().getString(R.string.auto_play_valid), true)
+				.commit();
 		saveRow(1, 0, 2, 0, 0, 0, 4, 3, "1-6 S", "", "6 H,A S,K C,", "K H,7 H,8 H,", "9 D,8 D,5 D,",
 				"5 C,6 C,7 C,");
 		final MainGame mg = resume().get();

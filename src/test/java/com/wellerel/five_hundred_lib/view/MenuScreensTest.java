@@ -1,5 +1,6 @@
 package com.wellerel.five_hundred_lib.view;
 
+import static com.wellerel.five_hundred_lib.view.GameDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,17 +12,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.wellerel.five_hundred_lib.R;
@@ -57,12 +55,7 @@ public class MenuScreensTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		// a fresh helper on this test's database, whatever an earlier test class left open
-		DatabaseAccessUtil.setupDatabase(app);
-		db = DatabaseAccessUtil.getDatabase(app);
-		db.initAllStats();
-		db.initSaveGame();
-		db.initTricksPlayed();
+		db = seededDatabase();
 	}
 
 	@After
@@ -97,14 +90,6 @@ public class MenuScreensTest {
 		Intent next = shadowOf(game).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
-	private SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(app);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a preference's row in the settings list. */
@@ -145,6 +130,7 @@ public class MenuScreensTest {
 	// jobs 11 and 13
 	@Test
 	public void tipIsShownOnceAndListed() {
+		db.addDisplayedTip("tip_one", "First tip");
 		MainGame game = startMainGame();
 		ShadowToast.reset();
 		String tip = app.getString(R.string.tricks_tip);
@@ -160,8 +146,9 @@ public class MenuScreensTest {
 		assertEquals(1, ShadowToast.shownToastCount());
 
 		ListView list = pick(game, "Tips", TipsScreen.class).findViewById(R.id.tipsList);
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(tip, list.getAdapter().getItem(0));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("First tip", list.getAdapter().getItem(0));
+		assertEquals(tip, list.getAdapter().getItem(1));
 	}
 
 	// job 12
@@ -245,6 +232,7 @@ public class MenuScreensTest {
 		assertTrue(((String) list.getAdapter().getItem(0)).endsWith("\n1/1  Unlocked"));
 		String progress = (String) list.getAdapter().getItem(2);
 		assertTrue(progress.startsWith("Making Progress\nWin 5 games.\n"));
+		assertTrue(progress.contains(app.getString(R.string.making_progress_reward)));
 		assertTrue(progress.endsWith("\n3/5  Locked"));
 	}
 

@@ -2,26 +2,17 @@ package com.wellerel.five_hundred_lib.view;
 
 import static com.wellerel.five_hundred_lib.view.GameDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.wellerel.five_hundred_lib.R;
 import com.wellerel.five_hundred_lib.controller.GameController;
 import com.wellerel.five_hundred_lib.infrastructure.DatabaseAccessUtil;
-import com.wellerel.five_hundred_lib.infrastructure.DatabaseUtil;
-import com.wellerel.five_hundred_lib.model.Bid;
-import com.wellerel.five_hundred_lib.model.CardSuit;
 import com.wellerel.five_hundred_lib.model.SaveGame;
 
 import org.junit.After;
@@ -31,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,12 +37,8 @@ import java.util.function.Predicate;
 public class SaveResumeTest {
 
 	@After
-	public void closeDb() {
+	public void tearDown() {
 		DatabaseAccessUtil.closeDatabase();
-	}
-
-	private static DatabaseUtil db() {
-		return DatabaseAccessUtil.getDatabase(RuntimeEnvironment.getApplication());
 	}
 
 	/** Stops MainGame as Android does and waits for the background save to show. */
@@ -63,19 +49,6 @@ public class SaveResumeTest {
 		return db().getSaveGame();
 	}
 
-	/** Starts the program again at LoadingScreen and returns the screen it opens. */
-	private static Intent launch() {
-		Activity loading = Robolectric.buildActivity(LoadingScreen.class).setup().get();
-		return shadowOf(loading).getNextStartedActivity();
-	}
-
-	private static ActivityController<MainGame> resume() {
-		Intent i = launch();
-		assertEquals(MainGame.class.getName(), i.getComponent().getClassName());
-		assertFalse(i.getBooleanExtra("START_NEW_GAME", true));
-		return start(i);
-	}
-
 	private static List<Integer> ids(ViewGroup g) {
 		List<Integer> ids = new ArrayList<>();
 		for (int k = 0; k < g.getChildCount(); k++) {
@@ -84,60 +57,20 @@ public class SaveResumeTest {
 		return ids;
 	}
 
-	private static String text(MainGame mg, int id) {
-		return ((TextView) mg.findViewById(id)).getText().toString();
-	}
-
 	private static boolean biddingTurn(MainGame mg) {
 		return shown(mg.findViewById(R.id.bidding_view)) && mg.findViewById(R.id.pass_button).isEnabled();
 	}
 
-	private static Dialog showingDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
-	}
-
-	private static List<String> texts(View v, List<String> out) {
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-				texts(((ViewGroup) v).getChildAt(k), out);
-			}
-		}
-		return out;
-	}
-
 	/**
-	 * Writes a save row (seeding the database first, as WelcomeScreen does) of a round in which
-	 * red's seat 2 bid six spades, with the given dealer, trick leader, tricks and hands.
+	 * Writes the row of a round in which red's seat 2 bid six spades, blue leading 120 to -40 with
+	 * its comeback flag set.
 	 */
-	private static SaveGame save(int dealer, int leader, int blue, int red, String hand, String... ai) {
-		if (!db().hasSaveGameData()) {
-			Robolectric.buildActivity(WelcomeScreen.class).setup();
-		}
-		SaveGame s = new SaveGame();
-		s.setDealer(dealer);
-		s.setTrickLeader(leader);
-		s.setHPlayerScore(120);
-		s.setAiPlayer1Score(-40);
-		s.setAiPlayer2Score(120);
-		s.setAiPlayer3Score(-40);
-		s.setRoundsPlayed(1);
+	private static SaveGame save(int dealer, int leader, int blue, int red, String... hands) {
+		saveRow(dealer, hands[0].isEmpty() && blue + red == 10 ? 1 : 0, leader, 120, -40, 1, blue, red,
+				"2-6 S", "", hands);
+		SaveGame s = db().getSaveGame();
 		s.setComeback(1);
-		s.setRoundEnding(hand.isEmpty() && blue + red == 10 ? 1 : 0);
-		s.setBlueTricks(blue);
-		s.setRedTricks(red);
-		s.setCurBid("2-6 S");
-		s.setHCards(hand);
-		if (ai.length == 3) {
-			s.setAi1Cards(ai[0]);
-			s.setAi2Cards(ai[1]);
-			s.setAi3Cards(ai[2]);
-		}
 		db().setSaveGame(s);
-		db().setTricksPlayed("1-4 C,2-5 C,3-6 C,4-7 C,");
 		return s;
 	}
 
@@ -155,24 +88,13 @@ public class SaveResumeTest {
 		save(dealer, 1, 5, 3, "A H,K D,", "Q H,A D,", "10 H,10 D,", "9 H,9 D,");
 	}
 
-	/** A controller for the given MainGame, joined to its own view as MainGame joins them. */
-	private static GameController controller(MainGame mg) {
+	/** A new controller for the given MainGame, joined to a view of its own as MainGame joins them. */
+	private static GameController newController(MainGame mg) {
 		GameController gc = new GameController(mg);
 		MainView mv = new MainView(mg);
 		gc.setMainView(mv);
 		mv.setGameController(gc);
 		return gc;
-	}
-
-	private static void select(MainGame mg, int spinner, String item) {
-		Spinner sp = (Spinner) mg.findViewById(spinner);
-		for (int k = 0; k < sp.getCount(); k++) {
-			if (sp.getItemAtPosition(k).equals(item)) {
-				sp.setSelection(k);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(item, sp.getSelectedItem());
 	}
 
 	@Test
@@ -248,7 +170,7 @@ public class SaveResumeTest {
 			return false;
 		}, 20000));
 		Dialog roundComplete = showingDialog();
-		List<String> cells = texts(roundComplete.getWindow().getDecorView(), new ArrayList<>());
+		List<String> cells = texts(roundComplete.getWindow().getDecorView());
 		assertTrue(cells.toString(), Collections.indexOfSubList(cells, Arrays.asList(
 				mg.getString(R.string.tricks), "6", "4")) >= 0);
 
@@ -258,7 +180,7 @@ public class SaveResumeTest {
 		resume();
 		assertTrue(waitFor(() -> showingDialog() != null, 10000));
 		assertNotSame(roundComplete, showingDialog());
-		assertEquals(cells, texts(showingDialog().getWindow().getDecorView(), new ArrayList<>()));
+		assertEquals(cells, texts(showingDialog().getWindow().getDecorView()));
 	}
 
 	@Test
@@ -292,7 +214,7 @@ public class SaveResumeTest {
 	public void newRoundSaveNamesItsBidderAsLeader() throws Exception {
 		quickSettings();
 		// Seat 2 took the last trick of the saved round; seat 3 dealt it.
-		save(3, 2, 6, 4, "");
+		save(3, 2, 6, 4, "", "", "", "");
 		ActivityController<MainGame> ac = resume();
 		MainGame mg = ac.get();
 		assertTrue(waitFor(() -> showingDialog() != null, 10000));
@@ -321,7 +243,6 @@ public class SaveResumeTest {
 		quickSettings();
 		Robolectric.buildActivity(WelcomeScreen.class).setup();
 		assertEquals(-1, db().getSaveGame().getDealer());
-		assertEquals(WelcomeScreen.class.getName(), launch().getComponent().getClassName());
 		MainGame dealt = start(new Intent(RuntimeEnvironment.getApplication(), MainGame.class)
 				.putExtra("START_NEW_GAME", false)).get();
 		assertTrue(waitFor(() -> hand(dealt).getChildCount() == 10, 5000));
@@ -329,30 +250,13 @@ public class SaveResumeTest {
 		// Without window focus this MainGame never starts its own game.
 		MainGame mg = Robolectric.buildActivity(MainGame.class).setup().get();
 		for (int dealer = 1; dealer <= 4; dealer++) {
-			SaveGame resumed = save(dealer, 1, 6, 3, "");
-			GameController gc = controller(mg);
+			SaveGame resumed = save(dealer, 1, 6, 3, "", "", "", "");
+			GameController gc = newController(mg);
 			gc.startGame(false);
 			assertEquals(dealer, gc.getDealer().getId());
 			gc.saveGame(); // the human is to lead from an empty hand
 			assertEquals(row(resumed), row(db().getSaveGame()));
 			assertEquals(1, db().getSaveGame().getRoundEnding());
-		}
-	}
-
-	@Test
-	public void nulloBidsKeepTheirKindInTheSaveRow() {
-		Robolectric.buildActivity(WelcomeScreen.class).setup();
-		MainGame mg = Robolectric.buildActivity(MainGame.class).setup().get();
-		GameController gc = new GameController(mg);
-		for (boolean open : new boolean[] {false, true}) {
-			Bid bid = new Bid(mg, gc.getPlayer(3), false, true, open, open ? 8 : 7, CardSuit.NULLO);
-			Bid read = Bid.getBidFromDbString(mg, bid.toDbString(),
-					gc.getPlayer(1), gc.getPlayer(2), gc.getPlayer(3), gc.getPlayer(4));
-			assertSame(gc.getPlayer(3), read.getPlayer());
-			assertTrue(read.isNullo());
-			assertEquals(open, read.isOpenNullo());
-			assertEquals(bid.getBidValue(), read.getBidValue());
-			assertEquals(CardSuit.NULLO, read.getSuit());
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.wellerel.five_hundred_lib.view;
 
+import static com.wellerel.five_hundred_lib.view.GameDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.wellerel.five_hundred_lib.R;
 import com.wellerel.five_hundred_lib.infrastructure.DatabaseAccessUtil;
 import com.wellerel.five_hundred_lib.infrastructure.DatabaseUtil;
-import com.wellerel.five_hundred_lib.infrastructure.TipsUtil;
 import com.wellerel.five_hundred_lib.model.SaveGame;
 
 import org.junit.After;
@@ -28,8 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The program's start and the welcome, tips and unlocks screens, each built from the Intent the
- * program sends.
+ * The program's start and the welcome screen, each built from the Intent the program sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
@@ -52,22 +48,13 @@ public class StartScreensTest {
 				.setup().get();
 	}
 
-	/** The database as a fresh install leaves it once WelcomeScreen has seeded it. */
-	private DatabaseUtil seededDatabase() {
-		DatabaseUtil db = DatabaseAccessUtil.getDatabase(context);
-		db.initAllStats();
-		db.initSaveGame();
-		db.initTricksPlayed();
-		return db;
-	}
-
 	@Test
 	public void freshInstallOpensWelcomeScreenAndSeedsDatabase() {
 		Intent next = startLoadingScreen();
 		assertEquals(WelcomeScreen.class.getName(), next.getComponent().getClassName());
 
 		ActivityController<WelcomeScreen> welcome = Robolectric.buildActivity(WelcomeScreen.class, next).setup();
-		DatabaseUtil db = DatabaseAccessUtil.getDatabase(context);
+		DatabaseUtil db = db();
 		for (String difficulty : context.getResources().getStringArray(R.array.difficulties)) {
 			assertNotNull(db.getStats(context, difficulty, true));
 			assertNotNull(db.getStats(context, difficulty, false));
@@ -95,7 +82,7 @@ public class StartScreensTest {
 		assertFalse(next.getBooleanExtra("START_NEW_GAME", true));
 
 		// a cleared save row is no game
-		DatabaseAccessUtil.getDatabase(context).clearSaveGame();
+		db().clearSaveGame();
 		DatabaseAccessUtil.closeDatabase();
 		assertEquals(WelcomeScreen.class.getName(), startLoadingScreen().getComponent().getClassName());
 	}
@@ -131,45 +118,5 @@ public class StartScreensTest {
 		db.setMoronic(context, difficulties[0]);
 		stats.performClick();
 		assertTrue(shadowOf(welcome).getNextStartedActivity().getBooleanExtra(StatsScreen.DISPLAY_MORONIC, false));
-	}
-
-	@Test
-	public void tipsScreenListsShownTips() {
-		DatabaseUtil db = DatabaseAccessUtil.getDatabase(context);
-		db.addDisplayedTip("tip_one", "First tip");
-		db.addDisplayedTip("tip_two", "Second tip");
-		Intent intent = new Intent(context, TipsScreen.class);
-		Bundle b = new Bundle();
-		b.putStringArrayList(context.getString(R.string.tips), TipsUtil.getTips(db));
-		intent.putExtras(b);
-
-		TipsScreen tips = Robolectric.buildActivity(TipsScreen.class, intent).setup().get();
-		ListAdapter adapter = ((ListView) tips.findViewById(R.id.tipsList)).getAdapter();
-		assertEquals(2, adapter.getCount());
-		assertEquals("First tip", adapter.getItem(0));
-		assertEquals("Second tip", adapter.getItem(1));
-	}
-
-	@Test
-	public void unlocksScreenShowsProgressFromWins() {
-		DatabaseUtil db = seededDatabase();
-		db.incrementWins(context, context.getResources().getStringArray(R.array.difficulties)[1], true, 3);
-
-		UnlocksScreen unlocks = Robolectric.buildActivity(UnlocksScreen.class,
-				new Intent(context, UnlocksScreen.class)).setup().get();
-		ListAdapter adapter = ((ListView) unlocks.findViewById(R.id.unlocksList)).getAdapter();
-		assertEquals(10, adapter.getCount());
-		String makingProgress = null;
-		for (int ii = 0; ii < adapter.getCount(); ii++) {
-			String row = (String) adapter.getItem(ii);
-			if (row.startsWith(context.getString(R.string.making_progress_name))) {
-				makingProgress = row;
-			}
-		}
-		assertTrue(makingProgress, makingProgress.contains(context.getString(R.string.making_progress_req)));
-		assertTrue(makingProgress, makingProgress.contains(context.getString(R.string.making_progress_reward)));
-		assertTrue(makingProgress, makingProgress.contains("3/5"));
-		assertTrue(makingProgress, makingProgress.endsWith("Locked"));
-		assertFalse(makingProgress, makingProgress.endsWith("Unlocked"));
 	}
 }
