@@ -174,6 +174,7 @@ public class Bid {
 	@Override
 	public boolean equals(Object obj) {
 		Bid bid = (Bid) obj;
-		return bid.getBidValue() == getBidValue() && bid.getSuit().equals(getSuit());
+		return bid.getBidValue() == getBidValue() && (bid.getSuit() == null || getSuit() == null
+				? bid.getSuit() == getSuit() : bid.getSuit().equals(getSuit()));
 	}
 }

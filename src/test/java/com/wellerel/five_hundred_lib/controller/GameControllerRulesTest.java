@@ -137,6 +137,7 @@ public class GameControllerRulesTest {
 		assertTrue(gc.isBidAvail(bid(2, 7, CardSuit.DIAMONDS), nullo(1, false)));
 		assertFalse(gc.isBidAvail(bid(2, 7, CardSuit.DIAMONDS), bid(1, 7, CardSuit.SPADES)));
 		assertFalse(gc.isBidAvail(bid(2, 7, CardSuit.DIAMONDS), bid(1, 6, CardSuit.NO_TRUMP)));
+		assertFalse(gc.isBidAvail(pass(2), pass(1)));
 		// before any bid every suit is open
 		assertEquals(5, gc.getSuitsAvailForBidValue(6).size());
 
