@@ -181,7 +181,7 @@ public class GameController {
     }
     
     private void startNewGame() {
-        boolean faceCards = preferences.getBoolean(res.getString(R.string.face_cards), res.getString(R.string.face_cards_default).equals(true));
+        boolean faceCards = preferences.getBoolean(res.getString(R.string.face_cards), res.getString(R.string.face_cards_default).equals("true"));
         String selectBidText = res.getString(R.string.selectBid);
         String selectSuitText = res.getString(R.string.selectSuit);
         updateAnimSettings();
@@ -196,7 +196,7 @@ public class GameController {
     public void resumeGame(SaveGame dbSaveGame) {
         int dealerId;
         if(dbSaveGame != null) {
-            boolean faceCards = preferences.getBoolean(res.getString(R.string.face_cards), res.getString(R.string.face_cards_default).equals(true));
+            boolean faceCards = preferences.getBoolean(res.getString(R.string.face_cards), res.getString(R.string.face_cards_default).equals("true"));
             String selectBidText = res.getString(R.string.selectBid);
             String selectSuitText = res.getString(R.string.selectSuit);
             updateAnimSettings();
@@ -375,7 +375,7 @@ public class GameController {
     }
     
     private void displayStartRoundTip() {
-        boolean showTips = preferences.getBoolean(res.getString(R.string.show_tips), res.getString(R.string.show_tips_default).equals(true));
+        boolean showTips = preferences.getBoolean(res.getString(R.string.show_tips), res.getString(R.string.show_tips_default).equals("true"));
         if(showTips) {
             String key = res.getString(R.string.difficulty);
             String value = preferences.getString(key, res.getStringArray(R.array.difficulties)[0]);
@@ -523,7 +523,7 @@ public class GameController {
             consecutivePasses = 0;
         }
         if(biddingComplete) {
-            boolean mentionSixBids = preferences.getBoolean(res.getString(R.string.mention_six_bids), res.getString(R.string.mention_six_bids_default).equals(true));
+            boolean mentionSixBids = preferences.getBoolean(res.getString(R.string.mention_six_bids), res.getString(R.string.mention_six_bids_default).equals("true"));
             waitInMilliSecs(getAIWaitTime(true));
             // The hand is misdealt when everyone passed. It is also misdealt when the six-bid
             // preference is on and the winning bid is worth 6 or less.
@@ -542,7 +542,7 @@ public class GameController {
      * it with 7 spades winning.
      */
     private boolean isBiddingComplete(Bid b) {
-        boolean oneBiddingRound = preferences.getBoolean(res.getString(R.string.one_bidding_round), res.getString(R.string.one_bidding_round_default).equals(true));
+        boolean oneBiddingRound = preferences.getBoolean(res.getString(R.string.one_bidding_round), res.getString(R.string.one_bidding_round_default).equals("true"));
         boolean complete = false;
         if(oneBiddingRound && bids.size() >= 4)
             complete = true;
@@ -800,7 +800,7 @@ public class GameController {
     }
 	
 	public boolean isGrayOutCardsAvailable() {
-		return preferences.getBoolean(res.getString(R.string.gray_out_cards), res.getString(R.string.gray_out_cards_default).equals(true));
+		return preferences.getBoolean(res.getString(R.string.gray_out_cards), res.getString(R.string.gray_out_cards_default).equals("true"));
 	}
 
     /**
@@ -810,7 +810,7 @@ public class GameController {
         if(curTrick.getNumCards() == CARDS_PER_TRICK || (roundScore.getBidPlayed() != null && roundScore.getBidPlayed().isNullo() && curTrick.getNumCards() == 3)) {
             final Player winningPlayer = curTrick.getWinningPlayer(trumpSuit);
             final boolean winnerIsAi = !winningPlayer.equals(hPlayer);
-            final boolean faceCards = preferences.getBoolean(res.getString(R.string.face_cards), res.getString(R.string.face_cards_default).equals(true));
+            final boolean faceCards = preferences.getBoolean(res.getString(R.string.face_cards), res.getString(R.string.face_cards_default).equals("true"));
             // trickComplete updates the counts, removes the played cards from the hands and clears
             // the trick before the view is told.
             trickComplete(curTrick, winningPlayer);
@@ -976,7 +976,7 @@ public class GameController {
             nulloUnlock = UnlocksUtil.unlockingNullo(mainGame);
         if((roundScore.getBidPlayed() != null && roundScore.getBidPlayed().getPlayer().equals(hPlayer)
                 && roundScore.getBidPlayed().isNullo() && roundScore.getBlueTeamTricks() >= 2)
-                || roundScore.getBlueTeamScore(blueTeamScoreChange, true) <= -500)
+                || hPlayer.getScore() <= -500)
             moronicUnlock = UnlocksUtil.unlockingMoronic(mainGame);
 
         mainGame.runOnUiThread(new Runnable() {
@@ -1080,7 +1080,7 @@ public class GameController {
             }
             if(isHumansBid && isOpenNullo && blueTricks == 0)
                 mDbHelper.setNullo(mainGame, preferences.getString(diffTxt, easyTxt));
-            if(isHumansBid && ((isNullo && blueTricks >= 2) || hPlayer.getScore() <= -500))
+            if((isHumansBid && isNullo && blueTricks >= 2) || hPlayer.getScore() <= -500)
                 mDbHelper.setMoronic(mainGame, preferences.getString(diffTxt, easyTxt));
         } else {
             if(isNullo) {
@@ -1320,10 +1320,11 @@ public class GameController {
     /**
      * Saving happens only when play is waiting on the human or the round is ending. Otherwise it
      * waits one card-play pause and tries again, up to 10 retries, then resets the counter and
-     * returns without saving.
+     * returns without saving. A save that goes ahead resets the counter as well.
      */
     public void saveGame() {
         if(isHumansTurn() || roundEnding) {
+            saveAttemptCount = 0;
             SaveGame dbSaveGame = new SaveGame();
             // An empty human hand with a dealer set means all tricks are played, so the save is
             // marked as round ending.
@@ -1580,7 +1581,7 @@ public class GameController {
         String nulloAfterSevenDefault = res.getString(R.string.nullo_after_seven_default);
         // With the nullo-after-seven preference set, nullo bids are left out of the list until the
         // current bid is at least 7.
-        boolean mustBid7ToBidNullo = preferences.getBoolean(nulloAfterSevenKey, nulloAfterSevenDefault.equals(true));
+        boolean mustBid7ToBidNullo = preferences.getBoolean(nulloAfterSevenKey, nulloAfterSevenDefault.equals("true"));
         if(mustBid7ToBidNullo && (curBid.getBidValue() < 7))
             nulloAllowed = false;
         else

@@ -1585,7 +1585,7 @@ public abstract class Player implements Comparable<Player> {
         Card lowCard = null;
         for (int i = 0; i < cards.size(); i++) {
             Card card = cards.get(i);
-            if (lowCard == null || (!card.equals(highCard) && card.getIntValue() > lowCard.getIntValue())) {
+            if (lowCard == null || lowCard.equals(highCard) || (!card.equals(highCard) && card.getIntValue() > lowCard.getIntValue())) {
                 lowCard = card;
             }
         }

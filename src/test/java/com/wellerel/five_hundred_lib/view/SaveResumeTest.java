@@ -184,6 +184,24 @@ public class SaveResumeTest {
 	}
 
 	@Test
+	public void saveThatWaitedForTheHumansTurnLeavesNoRetriesCounted() throws Exception {
+		quickSettings();
+		save(4, 2, 5, 3, "A H,A D,", "Q H,Q D,", "10 H,10 D,", "9 H,9 D,");
+		ActivityController<MainGame> ac = resume();
+		MainGame mg = ac.get();
+		GameController gc = controller(mg);
+		// Seat 2 leads and the human wins the trick with the ace that follows suit.
+		for (int k = 0; k < 2 && gc.isHumansTurn(); k++) {
+			touchCard(mg, hand(mg).getChildAt(k));
+			waitFor(() -> !gc.isHumansTurn(), 2000);
+		}
+		assertFalse(gc.isHumansTurn());
+		// The save waits until the trick is taken and the human leads.
+		stopAndSave(ac, s -> s.getHHand().getNumCards() == 1);
+		assertEquals(0, field(gc, "saveAttemptCount"));
+	}
+
+	@Test
 	public void backThenOkQuitsAndCancelGoesOn() throws Exception {
 		quickSettings();
 		saveNearRoundEnd(4);
