@@ -17,10 +17,9 @@ import com.wellerel.five_hundred_lib.model.Stats;
 public class HardStatsScreen extends AppCompatActivity {
 	
 	/**
-	 * These are static fields because the static displayStats reads them, so onCreate must assign
-	 * every one before calling it.
+	 * displayStats reads these fields, so onCreate must assign every one before calling it.
 	 */
-	private static TextView myRecordView, aiRecordView, myWonBidView,
+	private TextView myRecordView, aiRecordView, myWonBidView,
 			aiWonBidView, myMadeBidView, mySetBidView, myNulloBidView, myMadeNulloBidView, mySetNulloBidView, aiMadeBidView,
 			aiSetBidView, aiNulloBidView, aiMadeNulloBidView, aiSetNulloBidView;
 	
@@ -67,7 +66,7 @@ public class HardStatsScreen extends AppCompatActivity {
 	 * and 3 losses shows "7-3 (70%)", and 2 of 3 shows 67%. When count and total are both 0, the
 	 * division gives NaN and Math.round returns 0, so the screen shows 0%.
 	 */
-	private static void displayStats(Stats myStats, Stats aiStats) {
+	private void displayStats(Stats myStats, Stats aiStats) {
 		int myWins = myStats.getWins();
 		int myLosses = myStats.getLosses();
 		int aiWins = aiStats.getWins();

@@ -1842,7 +1842,7 @@ public class MainView {
 		bidSel.setSelection(0);
 		
 		// rebuild the suit spinner with the suits available for the lowest bid value
-		List<CardSuit> availSuits = gameController.getSuitsAvailForBidValue(6);
+		List<CardSuit> availSuits = gameController.getSuitsAvailForBidValue(minBidValue);
 		ArrayAdapter<String> suitArrayAdapter = (ArrayAdapter<String>) suitSel.getAdapter();
 		suitArrayAdapter.clear();
 		if (availSuits.contains(CardSuit.SPADES)) {
@@ -2620,7 +2620,7 @@ public class MainView {
 			relParams.leftMargin = (tableWidth / 2) - (cardWidth / 2);     // Horizontal Center of the table
 			relParams.topMargin  = 1 - cardHeight;								// Start above the table
 		} else if (player.getId() == 4) {
-			relParams.leftMargin = tableWidth + 1;			// Start to the right of the table
+			relParams.leftMargin = tableWidth - 1;			// Start to the right of the table
 			relParams.topMargin  = (tableHeight / 2) - (cardHeight / 2); // vertical center of the table
 		}
 	}

@@ -17,10 +17,9 @@ import com.wellerel.five_hundred_lib.model.Stats;
 public class MoronicStatsScreen extends AppCompatActivity {
 	
 	/**
-	 * These are static fields because the static displayStats reads them, so onCreate must assign
-	 * every one before calling it.
+	 * displayStats reads these fields, so onCreate must assign every one before calling it.
 	 */
-	private static TextView myRecordView, aiRecordView, myWonBidView,
+	private TextView myRecordView, aiRecordView, myWonBidView,
 			aiWonBidView, myMadeBidView, mySetBidView, myNulloBidView, myMadeNulloBidView, mySetNulloBidView, aiMadeBidView,
 			aiSetBidView, aiNulloBidView, aiMadeNulloBidView, aiSetNulloBidView;
 	
@@ -71,7 +70,7 @@ public class MoronicStatsScreen extends AppCompatActivity {
 	 * and 1 loss shows "3-1 (75%)". When count and total are both 0, the result is NaN, which
 	 * Math.round turns into 0%.
 	 */
-	private static void displayStats(Stats myStats, Stats aiStats) {
+	private void displayStats(Stats myStats, Stats aiStats) {
 		int myWins = myStats.getWins();
 		int myLosses = myStats.getLosses();
 		int aiWins = aiStats.getWins();

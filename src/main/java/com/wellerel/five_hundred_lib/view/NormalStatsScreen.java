@@ -16,23 +16,23 @@ import com.wellerel.five_hundred_lib.model.Stats;
  */
 public class NormalStatsScreen extends AppCompatActivity {
 
-    private static TextView myRecordView;
-    private static TextView aiRecordView;
+    private TextView myRecordView;
+    private TextView aiRecordView;
 
-    private static TextView myWonBidView;
-    private static TextView aiWonBidView;
+    private TextView myWonBidView;
+    private TextView aiWonBidView;
 
-    private static TextView myMadeBidView;
-    private static TextView mySetBidView;
-    private static TextView myNulloBidView;
-    private static TextView myMadeNulloBidView;
-    private static TextView mySetNulloBidView;
+    private TextView myMadeBidView;
+    private TextView mySetBidView;
+    private TextView myNulloBidView;
+    private TextView myMadeNulloBidView;
+    private TextView mySetNulloBidView;
 
-    private static TextView aiMadeBidView;
-    private static TextView aiSetBidView;
-    private static TextView aiNulloBidView;
-    private static TextView aiMadeNulloBidView;
-    private static TextView aiSetNulloBidView;
+    private TextView aiMadeBidView;
+    private TextView aiSetBidView;
+    private TextView aiNulloBidView;
+    private TextView aiMadeNulloBidView;
+    private TextView aiSetNulloBidView;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class NormalStatsScreen extends AppCompatActivity {
      * division would give 0 for anything under 100%. For example, 7 wins and 3 losses read "7-3
      * (70%)". With no games, 0/0 is NaN and Math.round returns 0, so the record reads "0-0 (0%)".
      */
-    private static void displayStats(Stats myStats, Stats aiStats) {
+    private void displayStats(Stats myStats, Stats aiStats) {
         int myWins = myStats.getWins();
         int myLosses = myStats.getLosses();
         int aiWins = aiStats.getWins();
