@@ -10,6 +10,7 @@ import com.wellerel.five_hundred_lib.infrastructure.AIPlayerUtil;
 import com.wellerel.five_hundred_lib.model.Bid;
 import com.wellerel.five_hundred_lib.model.Card;
 import com.wellerel.five_hundred_lib.model.CardSuit;
+import com.wellerel.five_hundred_lib.model.CardValue;
 import com.wellerel.five_hundred_lib.model.Hand;
 import com.wellerel.five_hundred_lib.model.RoundScore;
 import com.wellerel.five_hundred_lib.model.Team;
@@ -568,7 +569,7 @@ public abstract class Player implements Comparable<Player> {
         if (!noTrumpBid) {
             int numTrump = getCardsInSuit(trump).size();
             Card trumpNine = getHighestCardInSuit(trump);
-            if (myTeam && numTrump >= 4 && trumpNine.getIntValue() >= 14) {
+            if (myTeam && numTrump >= 4 && trumpNine.getIntValue() >= CardValue.ACE) {
                 cardToPlay = trumpNine;
                 cardToPlay.setAINote("high trump");
             }
@@ -681,7 +682,7 @@ public abstract class Player implements Comparable<Player> {
                     // The top trump is led when any trump is a winner, or with three or more trump
                     // topped by a 12 or higher. Otherwise the lowest trump is led only when the
                     // partner is short in trump.
-                    if (winningTrumps.size() > 0 || (numTrump >= 3 && bestTrump.getIntValue() >= 12)) {
+                    if (winningTrumps.size() > 0 || (numTrump >= 3 && bestTrump.getIntValue() >= CardValue.QUEEN)) {
                         cardToPlay = bestTrump;
                         cardToPlay.setAINote("high trump (hard)");
                     } else {

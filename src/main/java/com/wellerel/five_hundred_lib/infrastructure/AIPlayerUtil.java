@@ -266,61 +266,61 @@ public class AIPlayerUtil {
 				List<Card> hearts = cardsRemaining.get(CardSuit.HEARTS);
 				List<Card> diamonds = cardsRemaining.get(CardSuit.DIAMONDS);
 				// A jack already played is not found at value 11, so it is not added as a bower.
-				int index = hearts.indexOf(new Card(CardSuit.HEARTS, new CardValue(11)));
+				int index = hearts.indexOf(new Card(CardSuit.HEARTS, new CardValue(CardValue.JACK)));
 				if (index != -1) {
 					hearts.remove(index);
-					cardsRemaining.get(CardSuit.DIAMONDS).add(new Card(CardSuit.DIAMONDS, new CardValue(15)));
+					cardsRemaining.get(CardSuit.DIAMONDS).add(new Card(CardSuit.DIAMONDS, new CardValue(CardValue.LEFT_JACK)));
 				}
 				// upgrade jack of diamonds
-				index = diamonds.indexOf(new Card(CardSuit.DIAMONDS, new CardValue(11)));
+				index = diamonds.indexOf(new Card(CardSuit.DIAMONDS, new CardValue(CardValue.JACK)));
 				if (index != -1) {
 					diamonds.remove(index);
-					cardsRemaining.get(CardSuit.DIAMONDS).add(new Card(CardSuit.DIAMONDS, new CardValue(16)));
+					cardsRemaining.get(CardSuit.DIAMONDS).add(new Card(CardSuit.DIAMONDS, new CardValue(CardValue.RIGHT_JACK)));
 				}
 			} else if (trump.equals(CardSuit.SPADES)) {
 				// upgrade jack of clubs
 				List<Card> clubs = cardsRemaining.get(CardSuit.CLUBS);
 				List<Card> spades = cardsRemaining.get(CardSuit.SPADES);
-				int index = clubs.indexOf(new Card(CardSuit.CLUBS, new CardValue(11)));
+				int index = clubs.indexOf(new Card(CardSuit.CLUBS, new CardValue(CardValue.JACK)));
 				if (index != -1) {
 					clubs.remove(index);
-					cardsRemaining.get(CardSuit.SPADES).add(new Card(CardSuit.SPADES, new CardValue(15)));
+					cardsRemaining.get(CardSuit.SPADES).add(new Card(CardSuit.SPADES, new CardValue(CardValue.LEFT_JACK)));
 				}
 				// upgrade jack of spades
-				index = spades.indexOf(new Card(CardSuit.SPADES, new CardValue(11)));
+				index = spades.indexOf(new Card(CardSuit.SPADES, new CardValue(CardValue.JACK)));
 				if (index != -1) {
 					spades.remove(index);
-					cardsRemaining.get(CardSuit.SPADES).add(new Card(CardSuit.SPADES, new CardValue(16)));
+					cardsRemaining.get(CardSuit.SPADES).add(new Card(CardSuit.SPADES, new CardValue(CardValue.RIGHT_JACK)));
 				}
 			} else if (trump.equals(CardSuit.HEARTS)) {
 				// upgrade jack of diamonds
 				List<Card> diamonds = cardsRemaining.get(CardSuit.DIAMONDS);
 				List<Card> hearts = cardsRemaining.get(CardSuit.HEARTS);
-				int index = diamonds.indexOf(new Card(CardSuit.DIAMONDS, new CardValue(11)));
+				int index = diamonds.indexOf(new Card(CardSuit.DIAMONDS, new CardValue(CardValue.JACK)));
 				if (index != -1) {
 					diamonds.remove(index);
-					cardsRemaining.get(CardSuit.HEARTS).add(new Card(CardSuit.HEARTS, new CardValue(15)));
+					cardsRemaining.get(CardSuit.HEARTS).add(new Card(CardSuit.HEARTS, new CardValue(CardValue.LEFT_JACK)));
 				}
 				// upgrade jack of hearts
-				index = hearts.indexOf(new Card(CardSuit.HEARTS, new CardValue(11)));
+				index = hearts.indexOf(new Card(CardSuit.HEARTS, new CardValue(CardValue.JACK)));
 				if (index != -1) {
 					hearts.remove(index);
-					cardsRemaining.get(CardSuit.HEARTS).add(new Card(CardSuit.HEARTS, new CardValue(16)));
+					cardsRemaining.get(CardSuit.HEARTS).add(new Card(CardSuit.HEARTS, new CardValue(CardValue.RIGHT_JACK)));
 				}
 			} else if (trump.equals(CardSuit.CLUBS)) {
 				// upgrade jack of spades
 				List<Card> spades = cardsRemaining.get(CardSuit.SPADES);
 				List<Card> clubs = cardsRemaining.get(CardSuit.CLUBS);
-				int index = spades.indexOf(new Card(CardSuit.SPADES, new CardValue(11)));
+				int index = spades.indexOf(new Card(CardSuit.SPADES, new CardValue(CardValue.JACK)));
 				if (index != -1) {
 					spades.remove(index);
-					cardsRemaining.get(CardSuit.CLUBS).add(new Card(CardSuit.CLUBS, new CardValue(15)));
+					cardsRemaining.get(CardSuit.CLUBS).add(new Card(CardSuit.CLUBS, new CardValue(CardValue.LEFT_JACK)));
 				}
 				// upgrade jack of clubs
-				index = clubs.indexOf(new Card(CardSuit.CLUBS, new CardValue(11)));
+				index = clubs.indexOf(new Card(CardSuit.CLUBS, new CardValue(CardValue.JACK)));
 				if (index != -1) {
 					clubs.remove(index);
-					cardsRemaining.get(CardSuit.CLUBS).add(new Card(CardSuit.CLUBS, new CardValue(16)));
+					cardsRemaining.get(CardSuit.CLUBS).add(new Card(CardSuit.CLUBS, new CardValue(CardValue.RIGHT_JACK)));
 				}
 			}
 		}
@@ -445,24 +445,24 @@ public class AIPlayerUtil {
 					// Example: trump hearts, a diamond J is 15 and a heart J 16; with no trump
 					// every J is 11.
 					if (trump != null && s.equals(trump)) {
-						val = 16;
+						val = CardValue.RIGHT_JACK;
 					} else if ((trump != null ) && 
 							((s.equals(CardSuit.SPADES) && trump.equals(CardSuit.CLUBS)) ||
 							(s.equals(CardSuit.CLUBS) && trump.equals(CardSuit.SPADES)) ||
 							(s.equals(CardSuit.DIAMONDS) && trump.equals(CardSuit.HEARTS)) ||
 							(s.equals(CardSuit.HEARTS) && trump.equals(CardSuit.DIAMONDS)))) {
-						val = 15;
+						val = CardValue.LEFT_JACK;
 					} else {
-						val = 11;
+						val = CardValue.JACK;
 					}
 				} else if (value.equals("Q")) {
-					val = 12;
+					val = CardValue.QUEEN;
 				} else if (value.equals("K")) {
-					val = 13;
+					val = CardValue.KING;
 				} else if (value.equals("A")) {
-					val = 14;
+					val = CardValue.ACE;
 				} else if (value.equals("Jo")) {
-					val = 17;
+					val = CardValue.JOKER;
 				}
 			}
 			

@@ -93,7 +93,7 @@ public class Card implements Comparable<Card>{
 	 * suits, the joker is left as is.
 	 */
 	public void updateJoker(CardSuit trump) {
-		if (getIntValue() == 17) {
+		if (getIntValue() == CardValue.JOKER) {
 			if (trump.equals(CardSuit.DIAMONDS)) {
 				this.suit = CardSuit.DIAMONDS;
 				this.cardId = DIAMONDS_ID + value.getValue();
@@ -118,8 +118,8 @@ public class Card implements Comparable<Card>{
 	 * the value is checked, so the caller must pass the jack of the trump suit.
 	 */
 	public void updateRightJack() {
-		if(this.getIntValue() == 11) {
-			this.value = new CardValue(16);
+		if(this.getIntValue() == CardValue.JACK) {
+			this.value = new CardValue(CardValue.RIGHT_JACK);
 			if (this.suit.equals(CardSuit.DIAMONDS)) {
 				this.cardId = DIAMONDS_ID + value.getValue();
 			}
@@ -141,8 +141,8 @@ public class Card implements Comparable<Card>{
  * trump suit.
  */
 public void updateLeftJack() {
-	if(this.getIntValue() == 11) {
-		this.value = new CardValue(15);
+	if(this.getIntValue() == CardValue.JACK) {
+		this.value = new CardValue(CardValue.LEFT_JACK);
 		if (this.suit.equals(CardSuit.DIAMONDS)) {
 			this.suit = CardSuit.HEARTS;
 			this.cardId = HEARTS_ID + value.getValue();
@@ -178,183 +178,183 @@ public void updateLeftJack() {
 	 */
 	public int getResourceId() {
 		if (resSuit.equals(CardSuit.SPADES)) {
-			if  (resValue.getValue() == 14) {
+			if  (resValue.getValue() == CardValue.ACE) {
 				return R.drawable.cardas;
 			}
-			else if (resValue.getValue() == 4) {
+			else if (resValue.getValue() == CardValue.FOUR) {
 				return R.drawable.card4s;
 			}
-			else if (resValue.getValue() == 5) {
+			else if (resValue.getValue() == CardValue.FIVE) {
 				return R.drawable.card5s;
 			}
-			else if (resValue.getValue() == 6) {
+			else if (resValue.getValue() == CardValue.SIX) {
 				return R.drawable.card6s;
 			}
-			else if (resValue.getValue() == 7) {
+			else if (resValue.getValue() == CardValue.SEVEN) {
 				return R.drawable.card7s;
 			}
-			else if (resValue.getValue() == 8) {
+			else if (resValue.getValue() == CardValue.EIGHT) {
 				return R.drawable.card8s;
 			}
-			else if (resValue.getValue() == 9) {
+			else if (resValue.getValue() == CardValue.NINE) {
 				return R.drawable.card9s;
 			}
-			else if (resValue.getValue() == 10) {
+			else if (resValue.getValue() == CardValue.TEN) {
 				return R.drawable.card10s;
 			}
-			else if (resValue.getValue() == 11) {
+			else if (resValue.getValue() == CardValue.JACK) {
 				return R.drawable.cardjs;
 			}
-			else if (resValue.getValue() == 12) {
+			else if (resValue.getValue() == CardValue.QUEEN) {
 				return R.drawable.cardqs;
 			}
-			else if (resValue.getValue() == 13) {
+			else if (resValue.getValue() == CardValue.KING) {
 				return R.drawable.cardks;
 			}
-			else if (resValue.getValue() == 15) {
+			else if (resValue.getValue() == CardValue.LEFT_JACK) {
 				return R.drawable.cardjc;
 			}
-			else if (resValue.getValue() == 16) {
+			else if (resValue.getValue() == CardValue.RIGHT_JACK) {
 				return R.drawable.cardjs;
 			}
-			else if (resValue.getValue() == 17) {
+			else if (resValue.getValue() == CardValue.JOKER) {
 				return R.drawable.cardj;
 			}
 		}
 		else if (resSuit.equals(CardSuit.CLUBS)) {
-			if  (resValue.getValue() == 14) {
+			if  (resValue.getValue() == CardValue.ACE) {
 				return R.drawable.cardac;
 			}
-			else if (resValue.getValue() == 4) {
+			else if (resValue.getValue() == CardValue.FOUR) {
 				return R.drawable.card4c;
 			}
-			else if (resValue.getValue() == 5) {
+			else if (resValue.getValue() == CardValue.FIVE) {
 				return R.drawable.card5c;
 			}
-			else if (resValue.getValue() == 6) {
+			else if (resValue.getValue() == CardValue.SIX) {
 				return R.drawable.card6c;
 			}
-			else if (resValue.getValue() == 7) {
+			else if (resValue.getValue() == CardValue.SEVEN) {
 				return R.drawable.card7c;
 			}
-			else if (resValue.getValue() == 8) {
+			else if (resValue.getValue() == CardValue.EIGHT) {
 				return R.drawable.card8c;
 			}
-			else if (resValue.getValue() == 9) {
+			else if (resValue.getValue() == CardValue.NINE) {
 				return R.drawable.card9c;
 			}
-			else if (resValue.getValue() == 10) {
+			else if (resValue.getValue() == CardValue.TEN) {
 				return R.drawable.card10c;
 			}
-			else if (resValue.getValue() == 11) {
+			else if (resValue.getValue() == CardValue.JACK) {
 				return R.drawable.cardjc;
 			}
-			else if (resValue.getValue() == 12) {
+			else if (resValue.getValue() == CardValue.QUEEN) {
 				return R.drawable.cardqc;
 			}
-			else if (resValue.getValue() == 13) {
+			else if (resValue.getValue() == CardValue.KING) {
 				return R.drawable.cardkc;
 			}
-			else if (resValue.getValue() == 15) {
+			else if (resValue.getValue() == CardValue.LEFT_JACK) {
 				return R.drawable.cardjs;
 			}
-			else if (resValue.getValue() == 16) {
+			else if (resValue.getValue() == CardValue.RIGHT_JACK) {
 				return R.drawable.cardjc;
 			}
-			else if (resValue.getValue() == 17) {
+			else if (resValue.getValue() == CardValue.JOKER) {
 				return R.drawable.cardj;
 			}
 		}
 		else if (resSuit.equals(CardSuit.DIAMONDS)) {
-			if (resValue.getValue() == 14) {
+			if (resValue.getValue() == CardValue.ACE) {
 				return R.drawable.cardad;
 			}
-			else if (resValue.getValue() == 4) {
+			else if (resValue.getValue() == CardValue.FOUR) {
 				return R.drawable.card4d;
 			}
-			else if (resValue.getValue() == 5) {
+			else if (resValue.getValue() == CardValue.FIVE) {
 				return R.drawable.card5d;
 			}
-			else if (resValue.getValue() == 6) {
+			else if (resValue.getValue() == CardValue.SIX) {
 				return R.drawable.card6d;
 			}
-			else if (resValue.getValue() == 7) {
+			else if (resValue.getValue() == CardValue.SEVEN) {
 				return R.drawable.card7d;
 			}
-			else if (resValue.getValue() == 8) {
+			else if (resValue.getValue() == CardValue.EIGHT) {
 				return R.drawable.card8d;
 			}
-			else if (resValue.getValue() == 9) {
+			else if (resValue.getValue() == CardValue.NINE) {
 				return R.drawable.card9d;
 			}
-			else if (resValue.getValue() == 10) {
+			else if (resValue.getValue() == CardValue.TEN) {
 				return R.drawable.card10d;
 			}
-			else if (resValue.getValue() == 11) {
+			else if (resValue.getValue() == CardValue.JACK) {
 				return R.drawable.cardjd;
 			}
-			else if (resValue.getValue() == 12) {
+			else if (resValue.getValue() == CardValue.QUEEN) {
 				return R.drawable.cardqd;
 			}
-			else if (resValue.getValue() == 13) {
+			else if (resValue.getValue() == CardValue.KING) {
 				return R.drawable.cardkd;
 			}
-			else if (resValue.getValue() == 15) {
+			else if (resValue.getValue() == CardValue.LEFT_JACK) {
 				return R.drawable.cardjh;
 			}
-			else if (resValue.getValue() == 16) {
+			else if (resValue.getValue() == CardValue.RIGHT_JACK) {
 				return R.drawable.cardjd;
 			}
-			else if (resValue.getValue() == 17) {
+			else if (resValue.getValue() == CardValue.JOKER) {
 				return R.drawable.cardj;
 			}
 		}
 		else if (resSuit.equals(CardSuit.HEARTS)) {
-			if  (resValue.getValue() == 14) {
+			if  (resValue.getValue() == CardValue.ACE) {
 				return R.drawable.cardah;
 			}
-			else if (resValue.getValue() == 4) {
+			else if (resValue.getValue() == CardValue.FOUR) {
 				return R.drawable.card4h;
 			}
-			else if (resValue.getValue() == 5) {
+			else if (resValue.getValue() == CardValue.FIVE) {
 				return R.drawable.card5h;
 			}
-			else if (resValue.getValue() == 6) {
+			else if (resValue.getValue() == CardValue.SIX) {
 				return R.drawable.card6h;
 			}
-			else if (resValue.getValue() == 7) {
+			else if (resValue.getValue() == CardValue.SEVEN) {
 				return R.drawable.card7h;
 			}
-			else if (resValue.getValue() == 8) {
+			else if (resValue.getValue() == CardValue.EIGHT) {
 				return R.drawable.card8h;
 			}
-			else if (resValue.getValue() == 9) {
+			else if (resValue.getValue() == CardValue.NINE) {
 				return R.drawable.card9h;
 			}
-			else if (resValue.getValue() == 10) {
+			else if (resValue.getValue() == CardValue.TEN) {
 				return R.drawable.card10h;
 			}
-			else if (resValue.getValue() == 11) {
+			else if (resValue.getValue() == CardValue.JACK) {
 				return R.drawable.cardjh;
 			}
-			else if (resValue.getValue() == 12) {
+			else if (resValue.getValue() == CardValue.QUEEN) {
 				return R.drawable.cardqh;
 			}
-			else if (resValue.getValue() == 13) {
+			else if (resValue.getValue() == CardValue.KING) {
 				return R.drawable.cardkh;
 			}
-			else if (resValue.getValue() == 15) {
+			else if (resValue.getValue() == CardValue.LEFT_JACK) {
 				return R.drawable.cardjd;
 			}
-			else if (resValue.getValue() == 16) {
+			else if (resValue.getValue() == CardValue.RIGHT_JACK) {
 				return R.drawable.cardjh;
 			}
-			else if (resValue.getValue() == 17) {
+			else if (resValue.getValue() == CardValue.JOKER) {
 				return R.drawable.cardj;
 			}
 		} 
 		else {
-			if (resValue.getValue() == 17) {
+			if (resValue.getValue() == CardValue.JOKER) {
 				return R.drawable.cardj;
 			}
 		}

@@ -116,16 +116,15 @@ public class Kitty {
 		}
 		if (!isNumber){
 			if (cardVal.equals("J")){
-				// These literals equal CardValue.JACK, QUEEN, KING, ACE and JOKER.
-				intCardVal = 11;
+				intCardVal = CardValue.JACK;
 			}else if (cardVal.equals("Q")){
-				intCardVal = 12;
+				intCardVal = CardValue.QUEEN;
 			}else if (cardVal.equals("K")){
-				intCardVal = 13;
+				intCardVal = CardValue.KING;
 			}else if (cardVal.equals("A")){
-				intCardVal = 14;
+				intCardVal = CardValue.ACE;
 			}else if (cardVal.equals("Jo")){
-				intCardVal = 17;
+				intCardVal = CardValue.JOKER;
 			}
 		}
 		return intCardVal;

@@ -1416,7 +1416,7 @@ public class MainView {
                     // flip the kitty card over before showing the kitty
                     kittyCardTableView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     // kittySwappedIndex is one-based here, so 0 would ask for index -1.
-                    kittyCardFrontTableView.setBackgroundResource(((Card)gameController.getKitty().getCards().get(kittySwappedIndex - 1)).getResourceId());
+                    kittyCardFrontTableView.setBackgroundResource(gameController.getKitty().getCards().get(kittySwappedIndex - 1).getResourceId());
                     kittyCardFrontTableView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
                     clearBidsFromTable(false);
@@ -1717,7 +1717,7 @@ public class MainView {
 		// Rank 17 takes the trump suit as its first digit. Rank 11 becomes 16 in the trump suit
 		// and 15 in the same-colour suit, re-digited to the trump suit. With trump HEARTS, a
 		// rank-11 view whose suit digit equals DIAMONDS.hashCode() becomes 315.
-		if (cRank==17) {
+		if (cRank == CardValue.JOKER) {
 			if (hSuit.equals(CardSuit.DIAMONDS)) {
 				child.setId(117);
 			} else if(hSuit.equals(CardSuit.SPADES)) {
@@ -1727,21 +1727,21 @@ public class MainView {
 			} else if(hSuit.equals(CardSuit.CLUBS)) {
 				child.setId(417);
 			}
-		} else if (hSuit.equals(CardSuit.DIAMONDS) && cSuit == CardSuit.DIAMONDS.hashCode() && cRank == 11) {
+		} else if (hSuit.equals(CardSuit.DIAMONDS) && cSuit == CardSuit.DIAMONDS.hashCode() && cRank == CardValue.JACK) {
 			child.setId(116);
-		} else if(hSuit.equals(CardSuit.SPADES) && cSuit == CardSuit.SPADES.hashCode() && cRank == 11) {
+		} else if(hSuit.equals(CardSuit.SPADES) && cSuit == CardSuit.SPADES.hashCode() && cRank == CardValue.JACK) {
 			child.setId(216);
-		} else if(hSuit.equals(CardSuit.HEARTS) && cSuit == CardSuit.HEARTS.hashCode() && cRank == 11) {
+		} else if(hSuit.equals(CardSuit.HEARTS) && cSuit == CardSuit.HEARTS.hashCode() && cRank == CardValue.JACK) {
 			child.setId(316);
-		} else if(hSuit.equals(CardSuit.CLUBS) && cSuit == CardSuit.CLUBS.hashCode() && cRank == 11) {
+		} else if(hSuit.equals(CardSuit.CLUBS) && cSuit == CardSuit.CLUBS.hashCode() && cRank == CardValue.JACK) {
 			child.setId(416);
-		} else if (hSuit.equals(CardSuit.DIAMONDS) && cSuit == CardSuit.HEARTS.hashCode() && cRank == 11) {
+		} else if (hSuit.equals(CardSuit.DIAMONDS) && cSuit == CardSuit.HEARTS.hashCode() && cRank == CardValue.JACK) {
 			child.setId(115);
-		} else if(hSuit.equals(CardSuit.SPADES) && cSuit == CardSuit.CLUBS.hashCode() && cRank == 11) {
+		} else if(hSuit.equals(CardSuit.SPADES) && cSuit == CardSuit.CLUBS.hashCode() && cRank == CardValue.JACK) {
 			child.setId(215);
-		} else if(hSuit.equals(CardSuit.HEARTS) && cSuit == CardSuit.DIAMONDS.hashCode() && cRank == 11) {
+		} else if(hSuit.equals(CardSuit.HEARTS) && cSuit == CardSuit.DIAMONDS.hashCode() && cRank == CardValue.JACK) {
 			child.setId(315);
-		} else if(hSuit.equals(CardSuit.CLUBS) && cSuit == CardSuit.SPADES.hashCode() && cRank == 11) {
+		} else if(hSuit.equals(CardSuit.CLUBS) && cSuit == CardSuit.SPADES.hashCode() && cRank == CardValue.JACK) {
 			child.setId(415);
 		}
 		
@@ -3083,14 +3083,14 @@ public class MainView {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			
-			((View) kittyCardViews.get(0)).clearAnimation();
+			kittyCardViews.get(0).clearAnimation();
 			
-			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) ((View) kittyCardViews.get(0)).getLayoutParams();
+			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) kittyCardViews.get(0).getLayoutParams();
 			// Sits one card width left of the centred slot, with a 2px gap. For a table 800 wide
 			// and cards 60 wide: 400 - 30 - 60 - 2 = 308.
 			rel_btn.leftMargin = tableWidth/2 - cardWidth/2 - cardWidth - 2;
 		    rel_btn.topMargin = tableHeight/2 - cardHeight/2 - 2;
-		    ((View) kittyCardViews.get(0)).setLayoutParams(rel_btn);
+		    kittyCardViews.get(0).setLayoutParams(rel_btn);
 		    
 		}
 		
@@ -3106,13 +3106,13 @@ public class MainView {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			
-			((View) kittyCardViews.get(1)).clearAnimation();
+			kittyCardViews.get(1).clearAnimation();
 			
-			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) ((View) kittyCardViews.get(1)).getLayoutParams();
+			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) kittyCardViews.get(1).getLayoutParams();
 			// Mirror of the first card, on the right: 400 - 30 + 60 + 2 = 432 with the same sizes.
 			rel_btn.leftMargin = tableWidth/2 - cardWidth/2 + cardWidth + 2;
 		    rel_btn.topMargin = tableHeight/2 - cardHeight/2 - 2;
-		    ((View) kittyCardViews.get(1)).setLayoutParams(rel_btn);
+		    kittyCardViews.get(1).setLayoutParams(rel_btn);
 		    
 		    // A three-card kitty has no fourth listener, so this one marks the spread done and
 		    // enables discarding.
@@ -3135,14 +3135,14 @@ public class MainView {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			
-			((View) kittyCardViews.get(2)).clearAnimation();
+			kittyCardViews.get(2).clearAnimation();
 			
-			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) ((View) kittyCardViews.get(2)).getLayoutParams();
+			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) kittyCardViews.get(2).getLayoutParams();
 			// The third and fourth cards form a row one card height above the centre row. For a
 			// table 600 high and cards 90 high the top is 300 - 45 - 90 - 2 = 163.
 			rel_btn.leftMargin = tableWidth/2 - cardWidth - 2;
 		    rel_btn.topMargin = tableHeight/2 - cardHeight/2 - cardHeight - 2;
-		    ((View) kittyCardViews.get(2)).setLayoutParams(rel_btn);
+		    kittyCardViews.get(2).setLayoutParams(rel_btn);
 			
 		}
 		
@@ -3159,12 +3159,12 @@ public class MainView {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			
-			((View) kittyCardViews.get(3)).clearAnimation();
+			kittyCardViews.get(3).clearAnimation();
 			
-			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) ((View) kittyCardViews.get(3)).getLayoutParams();
+			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) kittyCardViews.get(3).getLayoutParams();
 			rel_btn.leftMargin = tableWidth/2 + 2;
 		    rel_btn.topMargin = tableHeight/2 - cardHeight/2 - cardHeight - 2;
-		    ((View) kittyCardViews.get(3)).setLayoutParams(rel_btn);
+		    kittyCardViews.get(3).setLayoutParams(rel_btn);
 						
 			// The fourth card is the last to land, so discarding is enabled only here for a
 			// four-card kitty.
