@@ -139,9 +139,9 @@ public class GameController {
         mDbHelper = DatabaseAccessUtil.getDatabase(mainGame);
         roundScore = new RoundScore(mainGame, BLUE_TEAM, RED_TEAM, preferences);
         hPlayer = new HumanPlayer(this,  mainGame, preferences);
-        aiPlayer1 = new AIPlayer(this, mainGame, 2, hPlayer, aiPlayer2, aiPlayer3, preferences);
-        aiPlayer2 = new AIPlayer(this, mainGame, 3, hPlayer, aiPlayer1, aiPlayer3, preferences);
-        aiPlayer3 = new AIPlayer(this, mainGame, 4, hPlayer, aiPlayer1, aiPlayer2, preferences);
+        aiPlayer1 = new AIPlayer(this, mainGame, Player.AI_PLAYER1_ID, hPlayer, aiPlayer2, aiPlayer3, preferences);
+        aiPlayer2 = new AIPlayer(this, mainGame, Player.AI_PLAYER2_ID, hPlayer, aiPlayer1, aiPlayer3, preferences);
+        aiPlayer3 = new AIPlayer(this, mainGame, Player.AI_PLAYER3_ID, hPlayer, aiPlayer1, aiPlayer2, preferences);
         // The widow size is stored as a string preference and parsed with Integer.valueOf, which
         // throws on non-numeric text.
         int widowSize = Integer.valueOf(preferences.getString(res.getString(R.string.widow_size), res.getString(R.string.widow_size_default)));
@@ -215,11 +215,11 @@ public class GameController {
             dealerId = dbSaveGame.getDealer();
             // Ids 1 to 4 map to the human and the three AI players in seat order. Any other value,
             // including the -1 saved when no dealer is set, gives aiPlayer3.
-            if(dealerId == 1)
+            if(dealerId == Player.HUMAN_PLAYER_ID)
                 dealer = hPlayer;
-            else if(dealerId == 2)
+            else if(dealerId == Player.AI_PLAYER1_ID)
                 dealer = aiPlayer1;
-            else if(dealerId == 3)
+            else if(dealerId == Player.AI_PLAYER2_ID)
                 dealer = aiPlayer2;
             else
                 dealer = aiPlayer3;
@@ -426,7 +426,7 @@ public class GameController {
         }
         // Id 1 is the human. A human who has already passed is passed automatically. Otherwise
         // this thread returns, and the view submits the bid later.
-        if(p.getId() == 1) {
+        if(p.getId() == Player.HUMAN_PLAYER_ID) {
             humansTurn = true;
             if(biddingAllowed) {
                 humanWait(false);
@@ -469,31 +469,31 @@ public class GameController {
     public Player getNextPlayer(Player lastPlayer, Bid bidPlayed) {
         if(bidPlayed != null && bidPlayed.isNullo()) {
             Player nulloBidder = bidPlayed.getPlayer();
-            if(lastPlayer.getId() == 1) {
-                if(nulloBidder.getPartner().getId() == 2)
+            if(lastPlayer.getId() == Player.HUMAN_PLAYER_ID) {
+                if(nulloBidder.getPartner().getId() == Player.AI_PLAYER1_ID)
                     return aiPlayer2;
                 return aiPlayer1;
-            } else if(lastPlayer.getId() == 2) {
-                if(nulloBidder.getPartner().getId() == 3)
+            } else if(lastPlayer.getId() == Player.AI_PLAYER1_ID) {
+                if(nulloBidder.getPartner().getId() == Player.AI_PLAYER2_ID)
                     return aiPlayer3;
                 return aiPlayer2;
-            } else if(lastPlayer.getId() == 3) {
-                if(nulloBidder.getPartner().getId() == 4)
+            } else if(lastPlayer.getId() == Player.AI_PLAYER2_ID) {
+                if(nulloBidder.getPartner().getId() == Player.AI_PLAYER3_ID)
                     return hPlayer;
                 return aiPlayer3;
-            } else { // lastPlayer.getId() == 4
-                if(nulloBidder.getPartner().getId() == 1)
+            } else { // lastPlayer.getId() == Player.AI_PLAYER3_ID
+                if(nulloBidder.getPartner().getId() == Player.HUMAN_PLAYER_ID)
                     return aiPlayer1;
                 return hPlayer;
             }
         }
-        if(lastPlayer.getId() == 1)
+        if(lastPlayer.getId() == Player.HUMAN_PLAYER_ID)
             return aiPlayer1;
-        else if(lastPlayer.getId() == 2)
+        else if(lastPlayer.getId() == Player.AI_PLAYER1_ID)
             return aiPlayer2;
-        else if(lastPlayer.getId() == 3)
+        else if(lastPlayer.getId() == Player.AI_PLAYER2_ID)
             return aiPlayer3;
-        else // lastPlayer.getId() == 4
+        else // lastPlayer.getId() == Player.AI_PLAYER3_ID
             return hPlayer;
     }
 
@@ -503,7 +503,7 @@ public class GameController {
      * human's bid.
      */
     public void bidSubmitted(final Bid b, final boolean aiBid) {
-        final boolean curPlayerIsHuman = b.getPlayer().getId() == 1;
+        final boolean curPlayerIsHuman = b.getPlayer().getId() == Player.HUMAN_PLAYER_ID;
         if(curPlayerIsHuman)
             humansTurn = false;
         bids.add(b);
@@ -584,7 +584,7 @@ public class GameController {
             final int widowSize = Integer.valueOf(preferences.getString(res.getString(R.string.widow_size), res.getString(R.string.widow_size_default)));
             // Only an AI bidder takes in the kitty here. When resuming, the saved hands already
             // reflect the kitty.
-            if(!resuming && updateFromKitty.getId() != 1)
+            if(!resuming && updateFromKitty.getId() != Player.HUMAN_PLAYER_ID)
                 updateFromKitty.updateFromKitty(kitty.getCards(), trumpSuit, curWinningBid.isNullo(), widowSize == 5);
             waitInMilliSecs(BIDDING_COMPLETE_WAIT);
             mainGame.runOnUiThread(new Runnable() {
@@ -601,7 +601,7 @@ public class GameController {
                 // finish.
                 if(!currentPlayer.equals(hPlayer))
                     waitInMilliSecs(BIDDING_START_WAIT);
-                if(currentPlayer.getId() == 1) {
+                if(currentPlayer.getId() == Player.HUMAN_PLAYER_ID) {
                     if(!mDbHelper.databaseContainsTip(res.getResourceName(R.string.discard_tip)))
                         TipsUtil.displayTip(mainGame, mDbHelper, mainGame, R.string.discard_tip);
                     humanToDiscard();
@@ -702,7 +702,7 @@ public class GameController {
      * the same thread.
      */
     public void setPlayersTurn(final Player p) {
-        if(p.getId() == 1) {
+        if(p.getId() == Player.HUMAN_PLAYER_ID) {
             humansTurn = true;
             final CardSuit leadSuit;
             if(curTrick.getCards().size() > 0)
@@ -1255,11 +1255,11 @@ public class GameController {
      * Any id other than 1, 2 or 3 returns aiPlayer3.
      */
     public Player getPlayer(int id) {
-        if(id == 1)
+        if(id == Player.HUMAN_PLAYER_ID)
             return hPlayer;
-        if(id == 2)
+        if(id == Player.AI_PLAYER1_ID)
             return aiPlayer1;
-        if(id == 3)
+        if(id == Player.AI_PLAYER2_ID)
             return aiPlayer2;
         return aiPlayer3;
     }
@@ -1356,7 +1356,7 @@ public class GameController {
             } else {
                 // With no bid played, an empty bid string is saved, so resumeGame goes back into
                 // bidding.
-                dbSaveGame.setTrickLeader(1);
+                dbSaveGame.setTrickLeader(Player.HUMAN_PLAYER_ID);
                 dbSaveGame.setBlueTricks(0);
                 dbSaveGame.setRedTricks(0);
                 dbSaveGame.setCurBid("");

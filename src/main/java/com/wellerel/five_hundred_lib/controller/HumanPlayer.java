@@ -13,7 +13,7 @@ public class HumanPlayer extends Player {
 	 */
 	public HumanPlayer(GameController controller, Context context,
 			SharedPreferences prefs) {
-		super(controller, context, 1, prefs);
+		super(controller, context, HUMAN_PLAYER_ID, prefs);
 	}
 		
 	/**

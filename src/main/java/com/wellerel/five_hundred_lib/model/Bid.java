@@ -103,13 +103,13 @@ public class Bid {
 			Player player;
 			
 			int num = Integer.parseInt(bidString.substring(0, 1));
-			if (num == 1) {
+			if (num == Player.HUMAN_PLAYER_ID) {
 				player = west;
 			}
-			else if (num == 2) {
+			else if (num == Player.AI_PLAYER1_ID) {
 				player = north;
 			}
-			else if (num == 3) {
+			else if (num == Player.AI_PLAYER2_ID) {
 				player = east;
 			}
 			else {

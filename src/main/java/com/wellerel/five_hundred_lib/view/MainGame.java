@@ -34,6 +34,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.wellerel.five_hundred_lib.R;
 import com.wellerel.five_hundred_lib.controller.GameController;
+import com.wellerel.five_hundred_lib.controller.Player;
 import com.wellerel.five_hundred_lib.infrastructure.DatabaseAccessUtil;
 import com.wellerel.five_hundred_lib.infrastructure.DatabaseUtil;
 import com.wellerel.five_hundred_lib.infrastructure.TipsUtil;
@@ -305,7 +306,7 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
                     } else {
                         bidSuit = CardSuit.NULLO;
                     }
-                    Bid bid = new Bid(mg, gc.getPlayer(1), false,
+                    Bid bid = new Bid(mg, gc.getPlayer(Player.HUMAN_PLAYER_ID), false,
                                       isNullo, isOpenNullo, bidValue, bidSuit);
 
                     gc.bidSubmitted(bid, true);
@@ -321,7 +322,7 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
             public void run() {
                 if (gc.isHumansTurn()) {
                     // A pass carries value 0 and no suit.
-                    Bid bid = new Bid(mg, gc.getPlayer(1), true, false, false, 0, null);
+                    Bid bid = new Bid(mg, gc.getPlayer(Player.HUMAN_PLAYER_ID), true, false, false, 0, null);
                     gc.bidSubmitted(bid, true);
                 }
             }
@@ -618,8 +619,8 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
             return builder.create();
         } else if (id == GAME_COMPLETE_DIALOG) { // dialog displays scores at end of game
             // Player 1's score is used for the blue team and player 2's for the red team.
-            final int blueScore = gc.getPlayer(1).getScore();
-            final int redScore = gc.getPlayer(2).getScore();
+            final int blueScore = gc.getPlayer(Player.HUMAN_PLAYER_ID).getScore();
+            final int redScore = gc.getPlayer(Player.AI_PLAYER1_ID).getScore();
 
             LayoutInflater inflater
                 = (LayoutInflater)this.getSystemService(

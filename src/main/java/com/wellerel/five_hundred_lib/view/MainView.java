@@ -559,7 +559,7 @@ public class MainView {
                     kittyCardViews.remove(curCard);
                     
                     // the view id encodes the suit in its first digit and the value in the next two
-                    Hand humanHand = gameController.getPlayer(1).getHand();
+                    Hand humanHand = gameController.getPlayer(Player.HUMAN_PLAYER_ID).getHand();
                     // The id must have at least three digits, or substring(1, 3) throws. For
                     // example, id 312 gives suit code 3 and value 12.
                     Card curCardObj = new Card(CardSuit.getCardSuit(Integer.valueOf(Integer.toString(curCard.getId()).
@@ -1181,11 +1181,11 @@ public class MainView {
         // at 0,0 so the card lands in the hand. Seat 1 starts at the horizontal centre one card
         // height down, seat 2 from the left side half the table up, seat 3 from the centre almost
         // a full table up, and any other id from the right edge.
-        if(dealer.getId() == 1) {
+        if(dealer.getId() == Player.HUMAN_PLAYER_ID) {
             traAffect = new TranslateAnimation(tableWidth/2 - cardWidth/2 - xpos, 0, cardHeight - 1, 0);
-        } else if(dealer.getId() == 2) {
+        } else if(dealer.getId() == Player.AI_PLAYER1_ID) {
             traAffect = new TranslateAnimation(0 - xpos - cardWidth + 1, 0, 0 - (tableHeight/2 - cardHeight/2), 0);
-        } else if(dealer.getId() == 3) {
+        } else if(dealer.getId() == Player.AI_PLAYER2_ID) {
             traAffect = new TranslateAnimation(tableWidth/2 - cardWidth/2 - xpos, 0, 1 - tableHeight, 0);
         } else {
             traAffect = new TranslateAnimation(tableWidth - 1 - xpos, 0, 0 - (tableHeight/2 - cardHeight/2), 0);
@@ -1269,7 +1269,7 @@ public class MainView {
 
     public void bidSubmitted(Bid bid, boolean isBiddingComplete, boolean skipAnims, boolean animateBids, boolean standardPlusAnims, boolean firstBid, boolean fadeBiddingView) {
         // Only seat 1, the human, has a bidding panel to hide.
-        if(bid.getPlayer().getId() == 1) {
+        if(bid.getPlayer().getId() == Player.HUMAN_PLAYER_ID) {
             myBiddingView.setVisibility(View.INVISIBLE);
 
             if(standardPlusAnims && !skipAnims && fadeBiddingView) {
@@ -1376,19 +1376,19 @@ public class MainView {
 
         RelativeLayout.LayoutParams sumRel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        if(curPlayer.getId() == 1) {
+        if(curPlayer.getId() == Player.HUMAN_PLAYER_ID) {
             sumRel.addRule(RelativeLayout.CENTER_HORIZONTAL);
             sumRel.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             sumRel.bottomMargin = bottomCardYLoc2 + cardHeight + adjustBidsValues;
-        } else if(curPlayer.getId() == 2) {
+        } else if(curPlayer.getId() == Player.AI_PLAYER1_ID) {
             sumRel.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             sumRel.leftMargin = xmargin + adjustBidsValues;
             sumRel.addRule(RelativeLayout.CENTER_VERTICAL);
-        } else if(curPlayer.getId() == 3) {
+        } else if(curPlayer.getId() == Player.AI_PLAYER2_ID) {
             sumRel.addRule(RelativeLayout.CENTER_HORIZONTAL);
             sumRel.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             sumRel.topMargin = ymargin + adjustBidsValues;
-        } else if(curPlayer.getId() == 4){
+        } else if(curPlayer.getId() == Player.AI_PLAYER3_ID){
             sumRel.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             sumRel.rightMargin = xmargin + adjustBidsValues;
             sumRel.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -1412,7 +1412,7 @@ public class MainView {
 
                 // Seat 1 is the human. Both kitty views get hardware layers so the rotationY flip
                 // below is drawn from a cached layer.
-                if(untilP.getId() == 1) {
+                if(untilP.getId() == Player.HUMAN_PLAYER_ID) {
                     // flip the kitty card over before showing the kitty
                     kittyCardTableView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     // kittySwappedIndex is one-based here, so 0 would ask for index -1.
@@ -1439,11 +1439,11 @@ public class MainView {
                         }
                     });
                 } else {
-                    if(untilP.getId() == 2) {
+                    if(untilP.getId() == Player.AI_PLAYER1_ID) {
                         kittyCardTableView.startAnimation(pickupKittyAI1);
-                    } else if(untilP.getId() == 3) {
+                    } else if(untilP.getId() == Player.AI_PLAYER2_ID) {
                         kittyCardTableView.startAnimation(pickupKittyAI2);
-                    } else if(untilP.getId() == 4) {
+                    } else if(untilP.getId() == Player.AI_PLAYER3_ID) {
                         kittyCardTableView.startAnimation(pickupKittyAI3);
                     }
 
@@ -1454,19 +1454,19 @@ public class MainView {
                 myDiscardButton.setEnabled(true);
                 clearBidsFromTable(false);
 
-                if(untilP.getId() == 1) {
+                if(untilP.getId() == Player.HUMAN_PLAYER_ID) {
                     displayKitty();
                 }
             }
 
             // The hand is updated with seat 1 as the human. Only then is the kitty shown and the
             // discard panel opened.
-            updateHand(untilP.getId() == 1, true, allckdVws, launchDiscardingActivity);
+            updateHand(untilP.getId() == Player.HUMAN_PLAYER_ID, true, allckdVws, launchDiscardingActivity);
         } else {
             updateCardLocations(trump);
 
             ArrayList<View> allckdVws = new ArrayList<View>();
-            updateHand(untilP.getId() == 1, true, allckdVws, launchDiscardingActivity);
+            updateHand(untilP.getId() == Player.HUMAN_PLAYER_ID, true, allckdVws, launchDiscardingActivity);
         }
 
         myTrickView.setVisibility(View.VISIBLE);
@@ -1529,7 +1529,7 @@ public class MainView {
         myHandTouchArea.setVisibility(View.VISIBLE);
 
         // Bids are cleared here with true only when the winner is not the human.
-        if(untilP.getId() != 1) {
+        if(untilP.getId() != Player.HUMAN_PLAYER_ID) {
             clearBidsFromTable(true);
         }
 
@@ -1549,7 +1549,7 @@ public class MainView {
         suitSel.setSelection(0);
 
         if(!launchDiscardingActivity) {
-            if(untilP.getId() == 1) {
+            if(untilP.getId() == Player.HUMAN_PLAYER_ID) {
                 if(gameController.isStandardPlusAnim()) {
                     myDiscardButton.setEnabled(false);
                 }
@@ -1683,7 +1683,7 @@ public class MainView {
 	}
 
 	private void updateCardLocations (CardSuit hSuit) {
-		Hand hand = gameController.getPlayer(1).getHand();
+		Hand hand = gameController.getPlayer(Player.HUMAN_PLAYER_ID).getHand();
 		SortedMap<Integer, View> cardViewsSorted = new TreeMap<Integer, View>();
 		for (int ctr=0; ctr<myHandView.getChildCount(); ctr++) {
 			View child = myHandView.getChildAt(ctr);
@@ -2115,7 +2115,7 @@ public class MainView {
 		humanDiscarding = true;
 
 		if (!cancelOnly) {
-			Hand humanHand = gameController.getPlayer(1).getHand();
+			Hand humanHand = gameController.getPlayer(Player.HUMAN_PLAYER_ID).getHand();
 			int numTrump = humanHand.getNumCardsInSuit(trump);
 			// Trump cards are grayed out only while the hand holds fewer than 10 of them.
 			if ((trump != null) && grayOutTrump && (numTrump < 10)) {
@@ -2159,7 +2159,7 @@ public class MainView {
 				int selCardLeft = cardView.getLeft();
 
 				Log.d("TEN", "MainView playCard 0");
-				Hand humanHand = gameController.getPlayer(1).getHand();
+				Hand humanHand = gameController.getPlayer(Player.HUMAN_PLAYER_ID).getHand();
 
 				// The card id holds the suit in its first digit and the value in the next two.
 				int cardSuit = Integer.valueOf(Integer.toString(cardView.getId()).substring(0, 1));
@@ -2416,7 +2416,7 @@ public class MainView {
 							 LinearLayout.LayoutParams.WRAP_CONTENT);
 			relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			setEndCardLocation(relParams,gameController.getPlayer(1),false);
+			setEndCardLocation(relParams,gameController.getPlayer(Player.HUMAN_PLAYER_ID),false);
 
 			curPlayedHumanCardTableView = new ImageView(mainGame);
 			curPlayedHumanCardTableView.setBackgroundResource(curPlayedHumanCard.getResourceId());
@@ -2485,7 +2485,7 @@ public class MainView {
     public void playAICardOntoTable(boolean faceCardsSetting, Trick curTrick, Player player,Card playedCard, ImageView playedCardView, int handSize, int curPlayerId) {
 
 		// These are the human's cards in other suits than the one just played.
-		List<Card> noSuitCardList = gameController.getPlayer(1).getCardsNotInSuit(playedCard.getSuit());
+		List<Card> noSuitCardList = gameController.getPlayer(Player.HUMAN_PLAYER_ID).getCardsNotInSuit(playedCard.getSuit());
 
 		// Gray-out only happens when the human holds at least one card of that suit. If none
 		// match, every card stays playable and none are dimmed.
@@ -2514,7 +2514,7 @@ public class MainView {
 
        	int cardAnimTime = gameController.getAnimTime();
 
-		if (player.getId() == 2) {
+		if (player.getId() == Player.AI_PLAYER1_ID) {
 			curPlayedAI1CardView = playedCardView;
 
 	        if (curFancyAnim) {
@@ -2530,7 +2530,7 @@ public class MainView {
 		    	playedCardView.startAnimation(playCardAnimP1);
 			} else {
 
-            	setEndCardLocation((RelativeLayout.LayoutParams) playedCardView.getLayoutParams(), gameController.getPlayer(2), curFaceCardsSetting);
+            	setEndCardLocation((RelativeLayout.LayoutParams) playedCardView.getLayoutParams(), gameController.getPlayer(Player.AI_PLAYER1_ID), curFaceCardsSetting);
 
             	// Cards that are not face-up still get the rotate animation when placed directly.
             	if (!curFaceCardsSetting) {
@@ -2538,7 +2538,7 @@ public class MainView {
 			   	}
 			}
 
-		} else if (player.getId() == 3) {
+		} else if (player.getId() == Player.AI_PLAYER2_ID) {
 			curPlayedAI2CardView = playedCardView;
 
 	        if (curFancyAnim) {
@@ -2550,13 +2550,13 @@ public class MainView {
 			   	playedCardView.startAnimation(playCardAnimP2);
 
 			} else {
-             	setEndCardLocation((RelativeLayout.LayoutParams) playedCardView.getLayoutParams(), gameController.getPlayer(3), curFaceCardsSetting);
+             	setEndCardLocation((RelativeLayout.LayoutParams) playedCardView.getLayoutParams(), gameController.getPlayer(Player.AI_PLAYER2_ID), curFaceCardsSetting);
 
             	if (!curFaceCardsSetting) {
             		playedCardView.startAnimation(rotateAnimP2);
 			   	}
 			}
-		} else if (player.getId() == 4) {
+		} else if (player.getId() == Player.AI_PLAYER3_ID) {
 
 			curPlayedAI3CardView = playedCardView;
 
@@ -2571,7 +2571,7 @@ public class MainView {
 
 			} else {
 
-             	setEndCardLocation((RelativeLayout.LayoutParams) playedCardView.getLayoutParams(), gameController.getPlayer(4), curFaceCardsSetting);
+             	setEndCardLocation((RelativeLayout.LayoutParams) playedCardView.getLayoutParams(), gameController.getPlayer(Player.AI_PLAYER3_ID), curFaceCardsSetting);
 
             	if (!curFaceCardsSetting) {
             		playedCardView.startAnimation(rotateAnimP3);
@@ -2584,7 +2584,7 @@ public class MainView {
 
     private void grayOutInvalidHumanCards(List<Card> noSuitCardList) {
 
-		Hand humanHand = gameController.getPlayer(1).getHand();
+		Hand humanHand = gameController.getPlayer(Player.HUMAN_PLAYER_ID).getHand();
 
 		if (noSuitCardList.size() > 0) {
 			for (int cardNum = 0; cardNum < myHandView.getChildCount(); cardNum++) {
@@ -2613,13 +2613,13 @@ public class MainView {
 	private void setStartCardLocation(RelativeLayout.LayoutParams relParams, Player player, Card playedCard, int totalHandSize, int curPlayerId) {
 		// Determine the start location of the card to start the animation from a player.
 
-		if (player.getId() == 2) {
+		if (player.getId() == Player.AI_PLAYER1_ID) {
 			relParams.leftMargin = 1 - cardWidth ;			// Starting location to the left of the table
 			relParams.topMargin  = (tableHeight / 2) - (cardHeight / 2); // vertical center of the table
-		} else if (player.getId() == 3) {
+		} else if (player.getId() == Player.AI_PLAYER2_ID) {
 			relParams.leftMargin = (tableWidth / 2) - (cardWidth / 2);     // Horizontal Center of the table
 			relParams.topMargin  = 1 - cardHeight;								// Start above the table
-		} else if (player.getId() == 4) {
+		} else if (player.getId() == Player.AI_PLAYER3_ID) {
 			relParams.leftMargin = tableWidth - 1;			// Start to the right of the table
 			relParams.topMargin  = (tableHeight / 2) - (cardHeight / 2); // vertical center of the table
 		}
@@ -2627,16 +2627,16 @@ public class MainView {
     private void setEndCardLocation(RelativeLayout.LayoutParams relParams, Player player, boolean faceUpCards) {
 		// Determine the end location of the card to finish the animation when reviewing the trick, or to complete the selection pause.
 
-		if (player.getId() == 1) {
+		if (player.getId() == Player.HUMAN_PLAYER_ID) {
 			relParams.leftMargin = (tableWidth / 2) - (cardWidth / 2);			// Horizontal Center of Table
 			relParams.topMargin  = tableHeight - cardHeight  + getEndCardLocation(player.getId(), faceUpCards);						// Offset from the bottom of the table
-		} else if (player.getId() == 2) {
+		} else if (player.getId() == Player.AI_PLAYER1_ID) {
 			relParams.leftMargin = 1 - cardWidth  + getEndCardLocation(player.getId(), faceUpCards);		// Offset from the left of the table
 			relParams.topMargin  = (tableHeight / 2) - (cardHeight / 2);  // vertical center of the table
-		} else if (player.getId() == 3) {
+		} else if (player.getId() == Player.AI_PLAYER2_ID) {
 			relParams.leftMargin = (tableWidth / 2) - (cardWidth / 2);     // Horizontal Center of the table
 			relParams.topMargin  = 1 - cardHeight + getEndCardLocation(player.getId(), faceUpCards);								// Offset from above the table
-		} else if (player.getId() == 4) {
+		} else if (player.getId() == Player.AI_PLAYER3_ID) {
 			relParams.leftMargin = tableWidth + getEndCardLocation(player.getId(), faceUpCards);			// Offset from the right of the table
 			relParams.topMargin  = (tableHeight / 2) - (cardHeight / 2);  // vertical center of the table
 		}
@@ -3202,7 +3202,7 @@ public class MainView {
 			}
 			
 			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) curPlayedAI1CardView.getLayoutParams();
-			setEndCardLocation(rel_btn, gameController.getPlayer(2), curFaceCardsSetting);
+			setEndCardLocation(rel_btn, gameController.getPlayer(Player.AI_PLAYER1_ID), curFaceCardsSetting);
 			curPlayedAI1CardView.setLayoutParams(rel_btn);
 			
 		}
@@ -3229,7 +3229,7 @@ public class MainView {
 			}
 			
 			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) curPlayedAI2CardView.getLayoutParams();
-			setEndCardLocation(rel_btn, gameController.getPlayer(3), curFaceCardsSetting);
+			setEndCardLocation(rel_btn, gameController.getPlayer(Player.AI_PLAYER2_ID), curFaceCardsSetting);
 			curPlayedAI2CardView.setLayoutParams(rel_btn);
 			
 		}
@@ -3256,7 +3256,7 @@ public class MainView {
 			}
 			
 			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) curPlayedAI3CardView.getLayoutParams();
-			setEndCardLocation(rel_btn, gameController.getPlayer(4), curFaceCardsSetting);
+			setEndCardLocation(rel_btn, gameController.getPlayer(Player.AI_PLAYER3_ID), curFaceCardsSetting);
 			curPlayedAI3CardView.setLayoutParams(rel_btn);
 			
 		}
@@ -3299,7 +3299,7 @@ public class MainView {
 		public void onAnimationEnd(Animation animation) {
 			myAI1View.startAnimation(updateShowAI1Anim);
 			myAI1ScoreView.setText(newAI1Score);
-			if (gameController.getPlayer(2).getTeam().equals(GameController.BLUE_TEAM))
+			if (gameController.getPlayer(Player.AI_PLAYER1_ID).getTeam().equals(GameController.BLUE_TEAM))
 				myAI1View.setBackgroundResource(R.drawable.ai1_score_blue);
 			else
 				myAI1View.setBackgroundResource(R.drawable.ai1_score_red);
@@ -3322,7 +3322,7 @@ public class MainView {
 		public void onAnimationEnd(Animation animation) {
 			myAI2View.startAnimation(updateShowAI2Anim);
 			myAI2ScoreView.setText(newAI2Score);
-			if (gameController.getPlayer(3).getTeam().equals(GameController.BLUE_TEAM))
+			if (gameController.getPlayer(Player.AI_PLAYER2_ID).getTeam().equals(GameController.BLUE_TEAM))
 				myAI2View.setBackgroundResource(R.drawable.ai2_score_blue);
 			else
 				myAI2View.setBackgroundResource(R.drawable.ai2_score_red);
@@ -3343,7 +3343,7 @@ public class MainView {
 		public void onAnimationEnd(Animation animation) {
 			myAI3View.startAnimation(updateShowAI3Anim);
 			myAI3ScoreView.setText(newAI3Score);
-			if (gameController.getPlayer(4).getTeam().equals(GameController.BLUE_TEAM))
+			if (gameController.getPlayer(Player.AI_PLAYER3_ID).getTeam().equals(GameController.BLUE_TEAM))
 				myAI3View.setBackgroundResource(R.drawable.ai3_score_blue);
 			else
 				myAI3View.setBackgroundResource(R.drawable.ai3_score_red);
@@ -4096,7 +4096,7 @@ public class MainView {
 			// Player 1 is the player whose hand this view shows, the same index used for the hand
 			// lookup in the discard listener.
 			setEndCardLocation(params, 
-					gameController.getPlayer(1), 
+					gameController.getPlayer(Player.HUMAN_PLAYER_ID), 
 					false);
 
 			myTableView.addView(curPlayedHumanCardTableView, params);
@@ -4139,7 +4139,7 @@ public class MainView {
 			
 			Log.d("TEN", "DiscardHumanCardAnimListener 1" + removingCardFromHand);
 
-			Hand hand = gameController.getPlayer(1).getHand();
+			Hand hand = gameController.getPlayer(Player.HUMAN_PLAYER_ID).getHand();
 			// Discard stays enabled only while the hand holds exactly 10 cards.
 			myDiscardButton.setEnabled(10 == hand.getNumCards());
 
