@@ -234,7 +234,7 @@ public class GameController {
                 mainView.updatePlayerSections(true, roundsPlayed, hPlayer, aiPlayer1, aiPlayer2, aiPlayer3);
                 // A hand saved with more than 10 cards, as during a discard, is cut down from the
                 // front. For example, 13 cards keep the last 10.
-                while(hPlayer.getHand().getNumCards() > 10)
+                while(hPlayer.getHand().getNumCards() > NUM_TRICKS)
                     hPlayer.removeCardFromHand(hPlayer.getHand().getCardByIndex(0));
                 mainView.addCardsToHumanHand(hPlayer.getHand());
                 // resuming is true, so the kitty is not taken in again, the turn is not set and
@@ -1195,7 +1195,7 @@ public class GameController {
 	 */
 	private boolean isComebackPossible() {
 		boolean result;
-		if(hPlayer.getScore() + 250 <= aiPlayer1.getScore())
+		if(hPlayer.getScore() + UnlocksUtil.COMEBACK_VALUE <= aiPlayer1.getScore())
 			result = true;
 		else
 			result = false;

@@ -575,7 +575,7 @@ public abstract class Player implements Comparable<Player> {
             }
 
             if (cardToPlay == null) {
-                List<Card> offAces = getCardValueX(14, trump);
+                List<Card> offAces = getCardValueX(CardValue.ACE, trump);
                 if (offAces.size() > 0) {
                     cardToPlay = getCardFromShortestSuit(offAces);
                     cardToPlay.setAINote("off ace");
@@ -597,7 +597,7 @@ public abstract class Player implements Comparable<Player> {
         } else {
             // No trump bid
 
-            List<Card> offAces = getCardValueX(14, trump);
+            List<Card> offAces = getCardValueX(CardValue.ACE, trump);
             if (offAces.size() > 0) {
                 cardToPlay = getCardFromShortestSuit(offAces);
                 cardToPlay.setAINote("off ace");
@@ -663,8 +663,8 @@ public abstract class Player implements Comparable<Player> {
                     cardToPlay.setAINote("partner short suit (hard)");
                 } else if (cardsPulledForTeams == 0 && (numTrump > 1 ||
                         (numTrump > 0 && myTeam && getHand().getNumCards() == 2 &&
-                                ((getTeam().equals(GameController.BLUE_TEAM) && 10 - bidValue == score.getRedTeamTricks()) ||
-                                        getTeam().equals(GameController.RED_TEAM) && 10 - bidValue == score.getBlueTeamTricks())))) {
+                                ((getTeam().equals(GameController.BLUE_TEAM) && GameController.NUM_TRICKS - bidValue == score.getRedTeamTricks()) ||
+                                        getTeam().equals(GameController.RED_TEAM) && GameController.NUM_TRICKS - bidValue == score.getBlueTeamTricks())))) {
                     // All other trump is out, lead the high trump
                     cardToPlay = bestTrump;
                     cardToPlay.setAINote("high trump (hard)");
@@ -1056,7 +1056,7 @@ public abstract class Player implements Comparable<Player> {
     private Card getBestNineToLead(List<Card> cards, CardSuit trump) {
         Card cardToPlay = null;
         for (Card card : cards) {
-            if (!isCardValueRemainingInSuit(10, card.getSuit())) {
+            if (!isCardValueRemainingInSuit(CardValue.TEN, card.getSuit())) {
                 cardToPlay = card;
             }
         }
@@ -1804,7 +1804,7 @@ public abstract class Player implements Comparable<Player> {
      */
     private float getMaxValueMoronic(CardSuit suit) {
         int numTrump = getHand().getCardsInSuit(suit).size();
-        int numAces = getNumCardValueX(14, null);
+        int numAces = getNumCardValueX(CardValue.ACE, null);
 
         int bestValue = numTrump + numAces;
         if (bestValue > 10) {
@@ -1864,13 +1864,13 @@ public abstract class Player implements Comparable<Player> {
             }
 
             //IFTHIS: Off-suit aces
-            bestValue += getNumCardValueX(14, suit) * 1f;
+            bestValue += getNumCardValueX(CardValue.ACE, suit) * 1f;
 
             //IFTHIS: King the same
-            bestValue += getNumCardValueX(13, suit) * .75f;
+            bestValue += getNumCardValueX(CardValue.KING, suit) * .75f;
 
             //IFTHIS: queen the same too
-            bestValue += getNumCardValueX(12, suit) * .25f;
+            bestValue += getNumCardValueX(CardValue.QUEEN, suit) * .25f;
 
             //IFTHIS: If lots of trump, shortnesses are better
             if (numCounters >= 4) {
@@ -1996,16 +1996,16 @@ public abstract class Player implements Comparable<Player> {
                 }
 
                 //IFTHIS: If ace off, yippee
-                bestValue += getNumCardValueX(14, null) * 1f;
+                bestValue += getNumCardValueX(CardValue.ACE, null) * 1f;
 
                 //IFTHIS: King the same
-                bestValue += getNumCardValueX(13, null) * .75f;
+                bestValue += getNumCardValueX(CardValue.KING, null) * .75f;
 
                 //IFTHIS: queen the same too
-                bestValue += getNumCardValueX(12, null) * +0.5f;
+                bestValue += getNumCardValueX(CardValue.QUEEN, null) * +0.5f;
 
                 //IFTHIS: Jack the same too
-                bestValue += getNumCardValueX(11, null) * +0.25f;
+                bestValue += getNumCardValueX(CardValue.JACK, null) * +0.25f;
             }
 
             if (!haveMustRun) {
@@ -2051,8 +2051,8 @@ public abstract class Player implements Comparable<Player> {
         int numTrump = getHand().getNumCardsInSuitPlusOtherJackAndJoker(suit);
         int numHigh = 0;
         // IFTHIS: Have at least 3 trump and 2 high points combined
-        numHigh += getNumCardValueX(14, suit) * 1; // ace-off
-        numHigh += getNumCardValueX(13, suit) * .5; // King-off
+        numHigh += getNumCardValueX(CardValue.ACE, suit) * 1; // ace-off
+        numHigh += getNumCardValueX(CardValue.KING, suit) * .5; // King-off
 
         if (numTrump >= 6 || (numTrump >= 3 && numHigh >= 2)) {
             canUp = true;
@@ -2181,11 +2181,11 @@ public abstract class Player implements Comparable<Player> {
     private boolean enoughCardsToCountThisVal(CardSuit suit, int value) {
         boolean count = false;
 
-        if (value == 14) {
+        if (value == CardValue.ACE) {
             count = true;
-        } else if (value == 13 && getHand().getNumCardsInSuit(suit) >= 2) {
+        } else if (value == CardValue.KING && getHand().getNumCardsInSuit(suit) >= 2) {
             count = true;
-        } else if (value == 12 && getHand().getNumCardsInSuit(suit) >= 3) {
+        } else if (value == CardValue.QUEEN && getHand().getNumCardsInSuit(suit) >= 3) {
             count = true;
         }
 
@@ -2199,13 +2199,13 @@ public abstract class Player implements Comparable<Player> {
     private boolean enoughCardsToCountThisValInNullo(CardSuit suit, int value) {
         boolean count = false;
 
-        if (value == 4 || value == 5 ||
-                (value == 6 && getNumCardLowerInSuitForNullo(value, suit) >= 1) ||
-                (value == 7 && getNumCardLowerInSuitForNullo(value, suit) >= 2) ||
-                (value == 8 && getNumCardLowerInSuitForNullo(value, suit) >= 2) ||
-                (value == 9 && getNumCardLowerInSuitForNullo(value, suit) >= 3) ||
-                (value == 10 && getNumCardLowerInSuitForNullo(value, suit) >= 3) ||
-                ((value == 11 || value == 12 || value == 13 || value == 14) &&
+        if (value == CardValue.FOUR || value == CardValue.FIVE ||
+                (value == CardValue.SIX && getNumCardLowerInSuitForNullo(value, suit) >= 1) ||
+                (value == CardValue.SEVEN && getNumCardLowerInSuitForNullo(value, suit) >= 2) ||
+                (value == CardValue.EIGHT && getNumCardLowerInSuitForNullo(value, suit) >= 2) ||
+                (value == CardValue.NINE && getNumCardLowerInSuitForNullo(value, suit) >= 3) ||
+                (value == CardValue.TEN && getNumCardLowerInSuitForNullo(value, suit) >= 3) ||
+                ((value == CardValue.JACK || value == CardValue.QUEEN || value == CardValue.KING || value == CardValue.ACE) &&
                         getNumCardLowerInSuitForNullo(value, suit) >= 4)) {
             count = true;
         }
@@ -2225,7 +2225,7 @@ public abstract class Player implements Comparable<Player> {
             Card card = cards.get(i);
             int valueOfCard = card.getIntValue();
 
-            if (valueOfCard < value && valueOfCard <= 10) {
+            if (valueOfCard < value && valueOfCard <= CardValue.TEN) {
                 lowerCards.add(card);
             }
         }

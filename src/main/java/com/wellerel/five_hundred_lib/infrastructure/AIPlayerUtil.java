@@ -397,7 +397,7 @@ public class AIPlayerUtil {
 					if (loneDeal) {
 						numCards = 3;
 					} else {
-						numCards = 4;
+						numCards = GameController.CARDS_PER_TRICK;
 					}
 					
 					for (int j = 0; j < numCards; j++) {

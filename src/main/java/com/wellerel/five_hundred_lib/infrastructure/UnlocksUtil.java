@@ -39,7 +39,7 @@ public class UnlocksUtil {
     	int totalWins = DatabaseAccessUtil.getDatabase(context).getTotalWins(context);
     	Unlock gettingStartedUnlock = new Unlock(context.getString(R.string.getting_started_name),
     			context.getString(R.string.getting_started_req), context.getString(R.string.getting_started_reward), 
-    			totalWins >= GETTING_STARTED_REQ ? true : false, totalWins >= GETTING_STARTED_REQ ? 1 : 0, 1);
+    			totalWins >= GETTING_STARTED_REQ ? true : false, totalWins >= GETTING_STARTED_REQ ? 1 : 0, GETTING_STARTED_REQ);
     	return gettingStartedUnlock;
     }
 	
@@ -72,7 +72,7 @@ public class UnlocksUtil {
     	boolean nulloUnlocked = DatabaseAccessUtil.getDatabase(context).getNullo(context);
     	Unlock nulloUnlock = new Unlock(context.getString(R.string.nullo_name),
     			context.getString(R.string.nullo_req), context.getString(R.string.nullo_reward), nulloUnlocked, 
-    			nulloUnlocked ? 1 : 0, 1);
+    			nulloUnlocked ? 1 : 0, NULLO_REQ);
     	return nulloUnlock;
     }
     
@@ -104,7 +104,7 @@ public class UnlocksUtil {
     	boolean closeCallunlocked = DatabaseAccessUtil.getDatabase(context).getCloseCall(context);
     	Unlock closeCallUnlock = new Unlock(context.getString(R.string.close_call_name),
     			context.getString(R.string.close_call_req), context.getString(R.string.close_call_reward), 
-    			closeCallunlocked, closeCallunlocked ? 1 : 0, 1);
+    			closeCallunlocked, closeCallunlocked ? 1 : 0, CLOSE_CALL_REQ);
     	return closeCallUnlock;
     }
     
@@ -186,7 +186,7 @@ public class UnlocksUtil {
     	boolean comebackUnlocked = DatabaseAccessUtil.getDatabase(context).getComeback(context);
     	Unlock comebackUnlock = new Unlock(context.getString(R.string.comeback_name),
     			context.getString(R.string.comeback_req), context.getString(R.string.comeback_reward), 
-    			comebackUnlocked, comebackUnlocked ? 1 : 0, 1);
+    			comebackUnlocked, comebackUnlocked ? 1 : 0, COMEBACK_REQ);
     	return comebackUnlock;
     }
     
@@ -223,7 +223,7 @@ public class UnlocksUtil {
     	boolean moronicUnlocked = DatabaseAccessUtil.getDatabase(context).getMoronic(context);
     	Unlock moronicUnlock = new Unlock(context.getString(R.string.moronic_name),
     			context.getString(R.string.moronic_req), context.getString(R.string.moronic_reward), 
-    			moronicUnlocked, moronicUnlocked ? 1 : 0, 1);
+    			moronicUnlocked, moronicUnlocked ? 1 : 0, MORONIC_REQ);
     	return moronicUnlock;
     }
     

@@ -370,15 +370,15 @@ public void updateLeftJack() {
 		// above 14 print as "Jo".
 		int value = resValue.getValue();
 		String stringVal = "";
-		if (value <= 10) {
+		if (value <= CardValue.TEN) {
 			stringVal = Integer.toString(value) + " " + resSuit.getStringVal();
-		} else if (value == 11) {
+		} else if (value == CardValue.JACK) {
 			stringVal = "J " + resSuit.getStringVal();
-		} else if (value == 12) {
+		} else if (value == CardValue.QUEEN) {
 			stringVal = "Q " + resSuit.getStringVal();
-		} else if (value == 13) {
+		} else if (value == CardValue.KING) {
 			stringVal = "K " + resSuit.getStringVal();
-		} else if (value == 14) {
+		} else if (value == CardValue.ACE) {
 			stringVal = "A " + resSuit.getStringVal();
 		} else {
 			stringVal = "Jo " + resSuit.getStringVal();

@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.Spanned;
 
 import com.wellerel.five_hundred_lib.R;
+import com.wellerel.five_hundred_lib.controller.GameController;
 
 /**
  * RoundScore acts as a container class to store and calculate the scores that are made
@@ -249,7 +250,7 @@ public class RoundScore {
 		// ten tricks reaches 250.
 		if (score < 250){
 			/* Taking all ten tricks is worth at least 250 */
-			if (bidder.getTricksInRound() == 10){
+			if (bidder.getTricksInRound() == GameController.NUM_TRICKS){
 				score = 250;
 			}
 		}

@@ -568,7 +568,7 @@ public class MainView {
                     humanHand.addCard(curCardObj);
                     // Discarding is allowed only when the hand holds exactly ten cards, so after
                     // any pickup that leaves more, the button stays off.
-                    myDiscardButton.setEnabled(humanHand.getNumCards() == 10);
+                    myDiscardButton.setEnabled(humanHand.getNumCards() == GameController.NUM_TRICKS);
                     int newCardIndex = humanHand.getCardIndex(curCardObj);
                     
                     int newleftmargin = getKittyCardXLoc(newCardIndex);
@@ -935,7 +935,7 @@ public class MainView {
         // Raises the card by SELECT_CARD_SIZE pixels. The unselect animation moves the same
         // distance down at the same 175 ms, so the pair cancel out.
         Animation aniAffect = new TranslateAnimation(0, 0, 0, -SELECT_CARD_SIZE);
-        aniAffect.setDuration(175);
+        aniAffect.setDuration(SELECT_CARD_DURATION);
         return aniAffect;
     }
 
@@ -946,7 +946,7 @@ public class MainView {
      */
     private Animation createUnselectCardAnim() {
         Animation aniAffect = new TranslateAnimation(0, 0, 0, SELECT_CARD_SIZE);
-        aniAffect.setDuration(175);
+        aniAffect.setDuration(SELECT_CARD_DURATION);
         return aniAffect;
     }
 
@@ -955,7 +955,7 @@ public class MainView {
         float toXScale = 0.0f;
         // Shrinks both axes to zero about the centre over 275 ms.
         hideBidAnim = new ScaleAnimation(fromXScale, toXScale, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        hideBidAnim.setDuration(275);
+        hideBidAnim.setDuration(DISPLAY_BID_DURATION);
 
         fromXScale = 0.0f;
         toXScale = 1.0f;
@@ -1341,8 +1341,8 @@ public class MainView {
         if(animateBids && !skipAnims) {
             // The delay equals hideBidAnim's 275 ms, so the new marker grows after the old one's
             // shrink time.
-            showBidAnim.setStartOffset(275);
-            showBidAnim.setDuration(275);
+            showBidAnim.setStartOffset(DISPLAY_BID_DURATION);
+            showBidAnim.setDuration(DISPLAY_BID_DURATION);
             bidEntered.startAnimation(showBidAnim);
         }
     }
@@ -1627,7 +1627,7 @@ public class MainView {
 						kittyCardAnim.setAnimationListener(new SpreadKittyAnimListener4());
 					}
 					
-					kittyCardAnim.setDuration(1000);
+					kittyCardAnim.setDuration(SPREAD_KITTY_DURATION);
 					// Cards start one after another. Card 0 starts at 500 ms, card 1 at 1500 ms,
 					// card 2 at 2500 ms, each running 1000 ms.
 					kittyCardAnim.setStartOffset(500+(ctr*1000));
@@ -2170,7 +2170,7 @@ public class MainView {
 				// Without the standard animations, Discard becomes clickable only once the hand is
 				// down to 10 cards.
 				if (!gameController.isStandardPlusAnim())
-					myDiscardButton.setEnabled((10 == humanHand.getNumCards()));
+					myDiscardButton.setEnabled((GameController.NUM_TRICKS == humanHand.getNumCards()));
 				Log.d("TEN", "MainView playCard 2");
 				int numInKitty = availKittyLocs.size();
 				// availKittyLocs and availKittyTop are parallel lists. The last entry of each
@@ -2197,7 +2197,7 @@ public class MainView {
 				addToKittyHuman = new TranslateAnimation(0, newCardInX - selCardLeft, -cardXSel, 0 - newCardInY);
 				// A duration of 0 still ends through the listener, so the discard finishes without
 				// any visible motion.
-				addToKittyHuman.setDuration((gameController.isStandardPlusAnim() ? 500 : 0));
+				addToKittyHuman.setDuration((gameController.isStandardPlusAnim() ? DISCARD_CARD_DURATION : 0));
 				addToKittyHuman.setAnimationListener(new DiscardHumanCardAnimListener());
 				// Keeps the card drawn at the kitty spot after the animation ends.
 				addToKittyHuman.setFillAfter(true);
@@ -2324,9 +2324,9 @@ public class MainView {
 						// starts it at its old spot and slides it into the new one.
 						Animation animation = new TranslateAnimation(oldLeft - newLeft, 0, 0, 0);
 						if (animateRemaining || withKitty) {
-							animation.setDuration(500 - 50);
+							animation.setDuration(UPDATE_HAND_FROM_KITTY_DURATION);
 						} else {
-							animation.setDuration(250);
+							animation.setDuration(UPDATE_HAND_DURATION);
 						}
 						card.startAnimation(animation);
 					}
@@ -2446,11 +2446,11 @@ public class MainView {
             long currentTime = new Date().getTime();
             long selectTime = cardSelectionStart[selCardNo].getTime();
             long elapsedTotalTime = currentTime - selectTime;
-            float adjElapsedTime = elapsedTotalTime - 0;
+            float adjElapsedTime = elapsedTotalTime - SELECT_CARD_START_OFFSET;
             // Maps time since the selection started onto the 0..SELECT_CARD_LOC lift. For example,
             // 87 ms gives round(87 / 175 * 20) - 2 = 8 pixels. From about 171 ms on, the lift is
             // at least SELECT_CARD_LOC (18).
-            int elapsedAnimGap = Math.round(adjElapsedTime / 175.0F * SELECT_CARD_SIZE) - 2;
+            int elapsedAnimGap = Math.round(adjElapsedTime / (float) SELECT_CARD_DURATION * SELECT_CARD_SIZE) - 2;
             if (elapsedAnimGap > -2) {
                 if (elapsedAnimGap >= SELECT_CARD_LOC) {
                     // A fully lifted card with a non-negative bottom margin has already moved, so
@@ -3916,8 +3916,8 @@ public class MainView {
 			// card goes straight to full height.
 			if (gameController.isBasicPlusAnim() && cardSelectionStart[14] != null) {
 				// offset reached so far, scaled by the time since the selection started
-				int tempCardYLocOffset = Math.round((new Date().getTime() - cardSelectionStart[14].getTime() - 0L)
-						/ 175.0F * SELECT_CARD_SIZE) - 2;
+				int tempCardYLocOffset = Math.round((new Date().getTime() - cardSelectionStart[14].getTime() - SELECT_CARD_START_OFFSET)
+						/ (float) SELECT_CARD_DURATION * SELECT_CARD_SIZE) - 2;
 				if (tempCardYLocOffset <= -2) {
 					cardYLocOffset = -2;
 				} else if (tempCardYLocOffset < SELECT_CARD_LOC) {
@@ -3976,8 +3976,8 @@ public class MainView {
 		public void onAnimationEnd(Animation animation) {
 			if (gameController.isBasicPlusAnim() && cardSelectionStart[13] != null) {
 				// offset reached so far, scaled by the time since the selection started
-				int tempCardYLocOffset = Math.round((new Date().getTime() - cardSelectionStart[13].getTime() - 0L)
-						/ 175.0F * SELECT_CARD_SIZE) - 2;
+				int tempCardYLocOffset = Math.round((new Date().getTime() - cardSelectionStart[13].getTime() - SELECT_CARD_START_OFFSET)
+						/ (float) SELECT_CARD_DURATION * SELECT_CARD_SIZE) - 2;
 				if (tempCardYLocOffset <= -2) {
 					cardYLocOffset = -2;
 				} else if (tempCardYLocOffset < SELECT_CARD_LOC) {
@@ -4030,8 +4030,8 @@ public class MainView {
 		public void onAnimationEnd(Animation animation) {
 			if (gameController.isBasicPlusAnim() && cardSelectionStart[12] != null) {
 				// offset reached so far, scaled by the time since the selection started
-				int tempCardYLocOffset = Math.round((new Date().getTime() - cardSelectionStart[12].getTime() - 0L)
-						/ 175.0F * SELECT_CARD_SIZE) - 2;
+				int tempCardYLocOffset = Math.round((new Date().getTime() - cardSelectionStart[12].getTime() - SELECT_CARD_START_OFFSET)
+						/ (float) SELECT_CARD_DURATION * SELECT_CARD_SIZE) - 2;
 				if (tempCardYLocOffset <= -2) {
 					cardYLocOffset = -2;
 				} else if (tempCardYLocOffset < SELECT_CARD_LOC) {
@@ -4141,7 +4141,7 @@ public class MainView {
 
 			Hand hand = gameController.getPlayer(Player.HUMAN_PLAYER_ID).getHand();
 			// Discard stays enabled only while the hand holds exactly 10 cards.
-			myDiscardButton.setEnabled(10 == hand.getNumCards());
+			myDiscardButton.setEnabled(GameController.NUM_TRICKS == hand.getNumCards());
 
 			cardYLocOffset = -2;
 			
@@ -4222,7 +4222,7 @@ public class MainView {
 				// ms or more gives 18 or more.
 				int selectCloseNum = Math
 						.round(((new Date().getTime()
-								- cardSelectionStart[11].getTime() - 0) / 175f)
+								- cardSelectionStart[11].getTime() - SELECT_CARD_START_OFFSET) / (float) SELECT_CARD_DURATION)
 								* SELECT_CARD_SIZE) - 2;
 				// Clamp to the range -2 to SELECT_CARD_LOC (18), so an early end or a late
 				// callback never places the card outside its resting or raised position.
@@ -4281,7 +4281,7 @@ public class MainView {
 					&& cardSelectionStart[10] != null) {
 				int selectCloseNum = Math
 						.round(((new Date().getTime()
-								- cardSelectionStart[10].getTime() - 0) / 175f)
+								- cardSelectionStart[10].getTime() - SELECT_CARD_START_OFFSET) / (float) SELECT_CARD_DURATION)
 								* SELECT_CARD_SIZE) - 2;
 				if (selectCloseNum <= -2)
 					cardYLocOffset = -2;
@@ -4329,7 +4329,7 @@ public class MainView {
 					&& cardSelectionStart[9] != null) {
 				int selectCloseNum = Math
 						.round(((new Date().getTime()
-								- cardSelectionStart[9].getTime() - 0) / 175f)
+								- cardSelectionStart[9].getTime() - SELECT_CARD_START_OFFSET) / (float) SELECT_CARD_DURATION)
 								* SELECT_CARD_SIZE) - 2;
 				if (selectCloseNum <= -2)
 					cardYLocOffset = -2;
@@ -4377,7 +4377,7 @@ public class MainView {
 					&& cardSelectionStart[8] != null) {
 				int selectCloseNum = Math
 						.round(((new Date().getTime()
-								- cardSelectionStart[8].getTime() - 0) / 175f)
+								- cardSelectionStart[8].getTime() - SELECT_CARD_START_OFFSET) / (float) SELECT_CARD_DURATION)
 								* SELECT_CARD_SIZE) - 2;
 				if (selectCloseNum <= -2)
 					cardYLocOffset = -2;
@@ -4425,7 +4425,7 @@ public class MainView {
 					&& cardSelectionStart[7] != null) {
 				int selectCloseNum = Math
 						.round(((new Date().getTime()
-								- cardSelectionStart[7].getTime() - 0) / 175f)
+								- cardSelectionStart[7].getTime() - SELECT_CARD_START_OFFSET) / (float) SELECT_CARD_DURATION)
 								* SELECT_CARD_SIZE) - 2;
 				if (selectCloseNum <= -2)
 					cardYLocOffset = -2;
@@ -4473,7 +4473,7 @@ public class MainView {
 					&& cardSelectionStart[6] != null) {
 				int selectCloseNum = Math
 						.round(((new Date().getTime()
-								- cardSelectionStart[6].getTime() - 0) / 175f)
+								- cardSelectionStart[6].getTime() - SELECT_CARD_START_OFFSET) / (float) SELECT_CARD_DURATION)
 								* SELECT_CARD_SIZE) - 2;
 				if (selectCloseNum <= -2)
 					cardYLocOffset = -2;
@@ -4521,7 +4521,7 @@ public class MainView {
 					&& cardSelectionStart[5] != null) {
 				int selectCloseNum = Math
 						.round(((new Date().getTime()
-								- cardSelectionStart[5].getTime() - 0) / 175f)
+								- cardSelectionStart[5].getTime() - SELECT_CARD_START_OFFSET) / (float) SELECT_CARD_DURATION)
 								* SELECT_CARD_SIZE) - 2;
 				if (selectCloseNum <= -2)
 					cardYLocOffset = -2;
@@ -4569,7 +4569,7 @@ public class MainView {
 					&& cardSelectionStart[4] != null) {
 				int selectCloseNum = Math
 						.round(((new Date().getTime()
-								- cardSelectionStart[4].getTime() - 0) / 175f)
+								- cardSelectionStart[4].getTime() - SELECT_CARD_START_OFFSET) / (float) SELECT_CARD_DURATION)
 								* SELECT_CARD_SIZE) - 2;
 				if (selectCloseNum <= -2)
 					cardYLocOffset = -2;
@@ -4617,7 +4617,7 @@ public class MainView {
 					&& cardSelectionStart[3] != null) {
 				int selectCloseNum = Math
 						.round(((new Date().getTime()
-								- cardSelectionStart[3].getTime() - 0) / 175f)
+								- cardSelectionStart[3].getTime() - SELECT_CARD_START_OFFSET) / (float) SELECT_CARD_DURATION)
 								* SELECT_CARD_SIZE) - 2;
 				if (selectCloseNum <= -2)
 					cardYLocOffset = -2;
@@ -4665,7 +4665,7 @@ public class MainView {
 					&& cardSelectionStart[2] != null) {
 				int selectCloseNum = Math
 						.round(((new Date().getTime()
-								- cardSelectionStart[2].getTime() - 0) / 175f)
+								- cardSelectionStart[2].getTime() - SELECT_CARD_START_OFFSET) / (float) SELECT_CARD_DURATION)
 								* SELECT_CARD_SIZE) - 2;
 				if (selectCloseNum <= -2)
 					cardYLocOffset = -2;
@@ -4713,7 +4713,7 @@ public class MainView {
 					&& cardSelectionStart[1] != null) {
 				int selectCloseNum = Math
 						.round(((new Date().getTime()
-								- cardSelectionStart[1].getTime() - 0) / 175f)
+								- cardSelectionStart[1].getTime() - SELECT_CARD_START_OFFSET) / (float) SELECT_CARD_DURATION)
 								* SELECT_CARD_SIZE) - 2;
 				if (selectCloseNum <= -2)
 					cardYLocOffset = -2;
@@ -4761,7 +4761,7 @@ public class MainView {
 					&& cardSelectionStart[0] != null) {
 				int selectCloseNum = Math
 						.round(((new Date().getTime()
-								- cardSelectionStart[0].getTime() - 0) / 175f)
+								- cardSelectionStart[0].getTime() - SELECT_CARD_START_OFFSET) / (float) SELECT_CARD_DURATION)
 								* SELECT_CARD_SIZE) - 2;
 				if (selectCloseNum <= -2)
 					cardYLocOffset = -2;

@@ -108,11 +108,11 @@ public class MyBidSuitArrayAdapter extends ArrayAdapter<String> {
 		boolean LargeScreenSize = ((config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
 				|| ((config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
-		// Red suits use opaque red 0xffff0000 and black suits use Color.BLACK. On large screens
+		// Red suits use Color.RED and black suits use Color.BLACK. On large screens
 		// the text size is 50 sp.
 		if (getItem(position).equals(res.getString(R.string.diamonds))) {
 			suitText.setText(res.getString(R.string.diamonds));
-			suitText.setTextColor(0xffff0000);
+			suitText.setTextColor(Color.RED);
 			if (LargeScreenSize) {
 				suitText.setTextSize(50);
 			}
@@ -128,7 +128,7 @@ public class MyBidSuitArrayAdapter extends ArrayAdapter<String> {
 			color2.setImageResource(R.drawable.spadesnone);
 		} else if (getItem(position).equals(res.getString(R.string.hearts))) {
 			suitText.setText(res.getString(R.string.hearts));
-			suitText.setTextColor(0xffff0000);
+			suitText.setTextColor(Color.RED);
 			if (LargeScreenSize) {
 				suitText.setTextSize(50);
 			}
