@@ -314,15 +314,15 @@ public abstract class Player implements Comparable<Player> {
                     // Only when partner hasn't trumped, isn't holding the high card left, and there is a trump suit
                     if (isHard && partCardPlayed != null && !partCardPlayed.getSuit().equals(trump) && !aiUtil.getHighCardLeftInSuit(suitLed).equals(partCardPlayed) && !trump.equals(CardSuit.NO_TRUMP)) {
                         // Check whether an enemy still to play is short in the suit led
-                        boolean trumpOut = false;
+                        boolean enemyShort = false;
                         // The flag stays true once any later enemy is short.
                         for (Player player : getEnemyPlayersAfterMe(trick)) {
-                            if (trumpOut || aiUtil.isPlayerShort(this, player, suitLed, trump, true, false)) {
-                                trumpOut = true;
+                            if (enemyShort || aiUtil.isPlayerShort(this, player, suitLed, trump, true, false)) {
+                                enemyShort = true;
                             }
                         }
 
-                        if (!trumpOut) {
+                        if (!enemyShort) {
                             // Neither enemy is short, play the lowest trump
                             cardToPlay = getLowestCardInSuit(trump);
                             if (cardToPlay != null) {
@@ -568,9 +568,9 @@ public abstract class Player implements Comparable<Player> {
         boolean noTrumpBid = trump.equals(CardSuit.JOKER);
         if (!noTrumpBid) {
             int numTrump = getCardsInSuit(trump).size();
-            Card trumpNine = getHighestCardInSuit(trump);
-            if (myTeam && numTrump >= 4 && trumpNine.getIntValue() >= CardValue.ACE) {
-                cardToPlay = trumpNine;
+            Card highestTrump = getHighestCardInSuit(trump);
+            if (myTeam && numTrump >= 4 && highestTrump.getIntValue() >= CardValue.ACE) {
+                cardToPlay = highestTrump;
                 cardToPlay.setAINote("high trump");
             }
 
@@ -849,7 +849,7 @@ public abstract class Player implements Comparable<Player> {
         List<Card> trickCards = trick.getCards();
         CardSuit suitLed = trickCards.get(0).getSuit();
         Card highestCard = null;
-        Player wins = null;
+        Player winner = null;
         List<Card> cardsPlayed = trick.getCards();
         List<Player> players = trick.getPlayers();
         for (int i = 0; i < cardsPlayed.size(); i++) {
@@ -860,17 +860,16 @@ public abstract class Player implements Comparable<Player> {
             // or it trumps a high card of the suit led,
             // or it beats a high trump with a higher trump
             if (highestCard == null ||
-                    wins == null ||
+                    winner == null ||
                     (highestCard.getSuit().equals(suitLed) && card.getSuit().equals(suitLed) && card.getIntValue() > highestCard.getIntValue()) ||
                     (!suitLed.equals(trump) && highestCard.getSuit().equals(suitLed) && card.getSuit().equals(trump)) ||
                     (highestCard.getSuit().equals(trump) && card.getSuit().equals(trump) && card.getIntValue() > highestCard.getIntValue())) {
                 highestCard = card;
-                wins = cardPlayer;
+                winner = cardPlayer;
             }
         }
 
-        boolean wonTrick = wins != null && wins.equals(player);
-        return wonTrick;
+        return winner != null && winner.equals(player);
     }
 
     /**
@@ -916,7 +915,7 @@ public abstract class Player implements Comparable<Player> {
         return isLast;
     }
 
-    private boolean playerHasAHigerCardThanPlayedCards(CardSuit trump, CardSuit suitLed, Trick trick) {
+    private boolean playerHasAHigerCardThanPlayedCards(CardSuit suitLed, CardSuit trump, Trick trick) {
         List<Card> cards = trick.getCards();
         List<Player> players = trick.getPlayers();
         Card highCard = null;
@@ -924,7 +923,7 @@ public abstract class Player implements Comparable<Player> {
         for (int i = 0; i < cards.size(); i++) {
             Card card = cards.get(i);
             Player player = players.get(i);
-            if (highCard == null || (card.getSuit().equals(suitLed) && !highCard.getSuit().equals(suitLed)) ||
+            if (highCard == null || (card.getSuit().equals(trump) && !highCard.getSuit().equals(trump)) ||
                     (card.getSuit().equals(highCard.getSuit()) && card.getIntValue() > highCard.getIntValue())) {
                 highCard = card;
                 if (player.isPartner(this)) {
@@ -935,19 +934,19 @@ public abstract class Player implements Comparable<Player> {
             }
         }
 
-        List<Card> myHandTrump = myHand.getCardsInSuit(trump);
+        List<Card> cardsToTest = myHand.getCardsInSuit(suitLed);
         // With none of the first argument's suit in hand, the whole hand is tested instead.
-        if (myHandTrump.size() <= 0) {
-            myHandTrump = new ArrayList<>(myHand.getCards());
+        if (cardsToTest.size() <= 0) {
+            cardsToTest = new ArrayList<>(myHand.getCards());
         }
 
         boolean higherCardInHand = false;
-        for (int i = 0; i < myHandTrump.size(); i++) {
-            Card card1 = myHandTrump.get(i);
+        for (int i = 0; i < cardsToTest.size(); i++) {
+            Card card1 = cardsToTest.get(i);
             // With the partner on top, a same-suit card must beat the high card by more than one
             // step, so a partner's 10 is passed only by a 12 or higher.
             if (highCard == null ||
-                    (card1.getSuit().equals(suitLed) && !highCard.getSuit().equals(suitLed)) ||
+                    (card1.getSuit().equals(trump) && !highCard.getSuit().equals(trump)) ||
                     (card1.getSuit().equals(highCard.getSuit()) &&
                             ((!partnerIsWinning && card1.getIntValue() > highCard.getIntValue()) ||
                                     (partnerIsWinning && card1.getIntValue() > highCard.getIntValue() + 1)))) {
@@ -1604,8 +1603,7 @@ public abstract class Player implements Comparable<Player> {
      */
     private Card getRandomCard(CardSuit suitLed) {
         Card card;
-        long millis = System.currentTimeMillis();
-        Random random = new Random(millis);
+        Random random = new Random(System.currentTimeMillis());
         Hand myHand = getHand();
 
         if (myHand.getCards().size() == 1) {
@@ -1664,14 +1662,14 @@ public abstract class Player implements Comparable<Player> {
                 toBid = new Bid(context, this, false, true, false, 7, bestSuit);
             } else {
                 Bid curBid;
-                Bid nineBid;
+                Bid oneLowerBid;
                 curBid = new Bid(context, this, false, false, false, Math.round(bestValue), bestSuit);
                 if (gc.isBidAvail(cur, curBid)) {
                     Bid dropDot5;
-                    nineBid = new Bid(context, this, false, false, false, Math.round(bestValue - 1), bestSuit);
+                    oneLowerBid = new Bid(context, this, false, false, false, Math.round(bestValue - 1), bestSuit);
                     // If a bid one level lower is still available and its points would bring this
                     // player's score to gameScore, the estimate drops by a full level.
-                    if (gc.isBidAvail(cur, nineBid) && getScore() + RoundScore.getScoreForBid(nineBid, getTeam()) >= gameScore) {
+                    if (gc.isBidAvail(cur, oneLowerBid) && getScore() + RoundScore.getScoreForBid(oneLowerBid, getTeam()) >= gameScore) {
                         bestValue -= 1;
                     } else if (bestValue >= 6 && onlyPartnerBidding(allBids)) {
                         dropDot5 = new Bid(context, this, false, false, false, Math.round(bestValue - .5f), bestSuit);
@@ -1980,7 +1978,7 @@ public abstract class Player implements Comparable<Player> {
             int numDiamonds = getHand().getNumCardsInSuit(CardSuit.DIAMONDS);
             int numHearts = getHand().getNumCardsInSuit(CardSuit.HEARTS);
 
-            boolean haveMustRun = getHand().haveJoker();
+            boolean haveJoker = getHand().haveJoker();
 
             // IFTHIS: If void in any suit, can't bid
             if (numSpades == 0 || numClubs == 0 || numDiamonds == 0 || numHearts == 0) {
@@ -1991,7 +1989,7 @@ public abstract class Player implements Comparable<Player> {
                 // A singleton in any suit costs 1.5 and skips the honour bonuses below.
                 bestValue -= 1.5f;
             } else {
-                if (haveMustRun) {
+                if (haveJoker) {
                     bestValue += 1.25f;
                 }
 
@@ -2008,12 +2006,12 @@ public abstract class Player implements Comparable<Player> {
                 bestValue += getNumCardValueX(CardValue.JACK, null) * +0.25f;
             }
 
-            if (!haveMustRun) {
+            if (!haveJoker) {
                 bestValue -= 1.25f;
             }
 
             // IFTHIS: Without the joker, bid at most 6
-            if (bestValue >= 6.5f && !haveMustRun) {
+            if (bestValue >= 6.5f && !haveJoker) {
                 // Without the joker a no trump estimate of 6.5 or more is held at 6.
                 bestValue = 6f;
             }
@@ -2257,8 +2255,8 @@ public abstract class Player implements Comparable<Player> {
             // Hard Difficulty bid happening
             if (!partnerPassed(bids) && curMaxBidValue >= 5 && bids.size() >= 3) {
                 // Only jump when the third-to-last bid wasn't the partner's
-                Bid secondToLastBid = bids.get(bids.size() - 3);
-                if (!secondToLastBid.getPlayer().equals(curPartner)) {
+                Bid thirdToLastBid = bids.get(bids.size() - 3);
+                if (!thirdToLastBid.getPlayer().equals(curPartner)) {
                     if (curMaxBidValue <= 6 && bestValue >= 5.5f && bestValue < 7.25f) {
                         returnValue = 6;
                     } else if (curMaxBidValue <= 7 && bestValue >= 7.25f && bestValue < 8.5f) {
@@ -2293,9 +2291,7 @@ public abstract class Player implements Comparable<Player> {
         }
 
         // Sort by which to prefer
-        List<Card> sortedBySuitShortnessOffSuitWinners = sortCardsByPriority(offSuitWinners, suit, checkEveryShort);
-
-        return sortedBySuitShortnessOffSuitWinners;
+        return sortCardsByPriority(offSuitWinners, suit, checkEveryShort);
     }
 
     /**
@@ -2308,7 +2304,7 @@ public abstract class Player implements Comparable<Player> {
      */
     private List<Card> sortCardsByPriority(List<Card> offSuitWinners, CardSuit trump, boolean checkEveryShort) {
         List<Card> partEverShort = new ArrayList<>();
-        List<Card> meh = new ArrayList<>();
+        List<Card> neitherShort = new ArrayList<>();
         List<Card> everShort = new ArrayList<>();
         List<Card> sortedBySuitShortnessOffSuitWinners = new ArrayList<>();
 
@@ -2326,14 +2322,14 @@ public abstract class Player implements Comparable<Player> {
             if (isPartnerSuitShort && !isEnemyEverShort) {
                 partEverShort.add(card);
             } else if (!isPartnerSuitShort && !isEnemyEverShort) {
-                meh.add(card);
+                neitherShort.add(card);
             } else if (checkEveryShort && isEnemyEverShort) {
                 everShort.add(card);
             }
         }
 
         sortedBySuitShortnessOffSuitWinners.addAll(tieBreakCardPriority(partEverShort));
-        sortedBySuitShortnessOffSuitWinners.addAll(tieBreakCardPriority(meh));
+        sortedBySuitShortnessOffSuitWinners.addAll(tieBreakCardPriority(neitherShort));
         sortedBySuitShortnessOffSuitWinners.addAll(tieBreakCardPriority(everShort));
 
         return sortedBySuitShortnessOffSuitWinners;
@@ -2389,13 +2385,13 @@ public abstract class Player implements Comparable<Player> {
         boolean iAmForced = false;
         int curPlayer = bids.size() + 1;
         if (curPlayer == 4) {
-            boolean opened = true;
+            boolean allPassed = true;
             for (Bid bid : bids) {
                 if (!bid.isPass()) {
-                    opened = false;
+                    allPassed = false;
                 }
             }
-            if (opened) {
+            if (allPassed) {
                 iAmForced = true;
             }
         }
@@ -2440,13 +2436,13 @@ public abstract class Player implements Comparable<Player> {
     }
 
     private int getTeamsCurTrickScore(Team defenseTeam, RoundScore score) {
-        int defenseCurPoints = 0;
+        int teamTricks = 0;
         if (this.getTeam().equals(GameController.BLUE_TEAM)) {
-            defenseCurPoints = score.getBlueTeamTricks();
+            teamTricks = score.getBlueTeamTricks();
         } else {
-            defenseCurPoints = score.getRedTeamTricks();
+            teamTricks = score.getRedTeamTricks();
         }
-        return defenseCurPoints;
+        return teamTricks;
     }
 
     /**
