@@ -579,13 +579,13 @@ public class GameController {
             trumpSuit = b.getSuit();
             if(trumpSuit == null || trumpSuit.equals(CardSuit.NO_TRUMP) || trumpSuit.equals(CardSuit.NULLO))
                 trumpSuit = CardSuit.JOKER;
-            Player updateFromKitty = b.getPlayer();
+            Player bidder = b.getPlayer();
             updateJacks(trumpSuit);
             final int widowSize = Integer.valueOf(preferences.getString(res.getString(R.string.widow_size), res.getString(R.string.widow_size_default)));
             // Only an AI bidder takes in the kitty here. When resuming, the saved hands already
             // reflect the kitty.
-            if(!resuming && updateFromKitty.getId() != Player.HUMAN_PLAYER_ID)
-                updateFromKitty.updateFromKitty(kitty.getCards(), trumpSuit, curWinningBid.isNullo(), widowSize == 5);
+            if(!resuming && bidder.getId() != Player.HUMAN_PLAYER_ID)
+                bidder.updateFromKitty(kitty.getCards(), trumpSuit, curWinningBid.isNullo(), widowSize == 5);
             waitInMilliSecs(BIDDING_COMPLETE_WAIT);
             mainGame.runOnUiThread(new Runnable() {
                 public void run() {
@@ -596,7 +596,7 @@ public class GameController {
             roundScore.setBidPlayed(b);
             aiPlayerUtil.biddingComplete(trumpSuit);
             if(!resuming) {
-                currentPlayer = updateFromKitty;
+                currentPlayer = bidder;
                 // The extra pause before an AI bidder leads gives the bidding animation time to
                 // finish.
                 if(!currentPlayer.equals(hPlayer))
@@ -1165,17 +1165,17 @@ public class GameController {
         int team4Score = aiPlayer3.getScore();
         boolean team1Wins = false;
         boolean team2Wins = false;
-        boolean bidLogged = true;
+        boolean blueHoldsBid = true;
         if(roundScore.getBidPlayed() != null)
-            bidLogged = roundScore.getBidPlayed().getTeam().equals(BLUE_TEAM);
+            blueHoldsBid = roundScore.getBidPlayed().getTeam().equals(BLUE_TEAM);
         else
-            bidLogged = true;
+            blueHoldsBid = true;
         boolean team1HasTheLead = team1Score > team2Score;
 		// Reaching the target is not enough on its own: the side that goes out must also hold the
-		// bid, which bidLogged tracks, so the defenders cannot win just by reaching the target.
+		// bid, which blueHoldsBid tracks, so the defenders cannot win just by reaching the target.
 		if(!((team1Score >= gameScore || team2Score >= gameScore || team3Score >= gameScore || team4Score >= gameScore)
-            && (team1Score != team2Score) && (team1Score >= gameScore) && (team1HasTheLead) && (bidLogged))
-            && !((team2Score >= gameScore) && (!team1HasTheLead) && (!bidLogged))) {
+            && (team1Score != team2Score) && (team1Score >= gameScore) && (team1HasTheLead) && (blueHoldsBid))
+            && !((team2Score >= gameScore) && (!team1HasTheLead) && (!blueHoldsBid))) {
 			if(team1Score <= -gameScore || team2Score <= -gameScore || team3Score <= -gameScore || team4Score <= -gameScore)
 				team2Wins = true;
 			else
@@ -1367,8 +1367,7 @@ public class GameController {
             dbSaveGame.setAi2Hand(aiPlayer2.getHand());
             dbSaveGame.setAi3Hand(aiPlayer3.getHand());
             mDbHelper.setSaveGame(dbSaveGame);
-            String tricksPlayedStr = aiPlayerUtil.tricksPlayedToDbString();
-            mDbHelper.setTricksPlayed(tricksPlayedStr);
+            mDbHelper.setTricksPlayed(aiPlayerUtil.tricksPlayedToDbString());
         } else {
             waitInMilliSecs(getAIWaitTime(true));
             saveAttemptCount++;
@@ -1470,15 +1469,10 @@ public class GameController {
      * The kitty is ranked too, so its cards carry trump ranks before a bidder takes them in.
      */
     public void updateJacks(CardSuit trumpSuit) {
-        Hand h;
-        h = hPlayer.getHand();
-        updateJacksAndJoker(h, trumpSuit);
-        h = aiPlayer1.getHand();
-        updateJacksAndJoker(h, trumpSuit);
-        h = aiPlayer2.getHand();
-        updateJacksAndJoker(h, trumpSuit);
-        h = aiPlayer3.getHand();
-        updateJacksAndJoker(h, trumpSuit);
+        updateJacksAndJoker(hPlayer.getHand(), trumpSuit);
+        updateJacksAndJoker(aiPlayer1.getHand(), trumpSuit);
+        updateJacksAndJoker(aiPlayer2.getHand(), trumpSuit);
+        updateJacksAndJoker(aiPlayer3.getHand(), trumpSuit);
         updateJacksAndJoker(kitty, trumpSuit);
     }
     
@@ -1541,8 +1535,7 @@ public class GameController {
      */
     public boolean isBidAvail(Bid curBid, Bid bidIWant) {
         if(bidIWant.getBidValue() >= curBid.getBidValue()) {
-            List<Bid> avail = getAvailBids(curBid);
-            return avail.contains(bidIWant);
+            return getAvailBids(curBid).contains(bidIWant);
         }
         return false;
     }
