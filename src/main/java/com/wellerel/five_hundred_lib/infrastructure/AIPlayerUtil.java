@@ -344,16 +344,11 @@ public class AIPlayerUtil {
 			cardsPlayed.get(CardSuit.JOKER).clear();
 			
 			// replace map of cards remaining to new deck
-			List<Card> d1 = d.getCards(CardSuit.DIAMONDS);
-			List<Card> d2 = d.getCards(CardSuit.SPADES);
-			List<Card> d3 = d.getCards(CardSuit.HEARTS);
-			List<Card> d4 = d.getCards(CardSuit.CLUBS);
-			
 			// Fresh lists from the new deck undo the last round's bower promotion.
-			cardsRemaining.put(CardSuit.DIAMONDS, d1);
-			cardsRemaining.put(CardSuit.SPADES, d2);
-			cardsRemaining.put(CardSuit.HEARTS, d3);
-			cardsRemaining.put(CardSuit.CLUBS, d4);
+			cardsRemaining.put(CardSuit.DIAMONDS, d.getCards(CardSuit.DIAMONDS));
+			cardsRemaining.put(CardSuit.SPADES, d.getCards(CardSuit.SPADES));
+			cardsRemaining.put(CardSuit.HEARTS, d.getCards(CardSuit.HEARTS));
+			cardsRemaining.put(CardSuit.CLUBS, d.getCards(CardSuit.CLUBS));
 			cardsRemaining.put(CardSuit.JOKER, d.getCards(CardSuit.JOKER));
 			
 			// clear players short suits
@@ -404,12 +399,12 @@ public class AIPlayerUtil {
 						// split card into player - cardsuit/cardval
 						int end = tricksPlayed.indexOf(',', i);
 						String cardStr = tricksPlayed.substring(i, end);
-						int dash = cardStr.indexOf(' ');
+						int spaceIndex = cardStr.indexOf(' ');
 						Player p = controller.getPlayer(Integer.parseInt(cardStr.substring(0, 1)));
-						CardSuit suit = new CardSuit(cardStr.substring(dash + 1, dash + 2));
-						CardValue value = new CardValue(getCardVal(trump, suit, cardStr.substring(2, dash)));
+						CardSuit suit = new CardSuit(cardStr.substring(spaceIndex + 1, spaceIndex + 2));
+						CardValue value = new CardValue(getCardVal(trump, suit, cardStr.substring(2, spaceIndex)));
 						// dealt as written, so it is saved again as read, then ranked as a bower
-						Card c = new Card(suit, new CardValue(getCardVal(null, suit, cardStr.substring(2, dash))));
+						Card c = new Card(suit, new CardValue(getCardVal(null, suit, cardStr.substring(2, spaceIndex))));
 						c.setValue(value);
 						
 						// add to trick

@@ -23,11 +23,11 @@ public class TipsUtil {
 		// The default comes from a string resource, counting as on only when it reads "true".
 		if (prefs.getBoolean(res.getString(R.string.show_tips), 
 				(res.getString(R.string.show_tips_default)).equals("true"))) {
-			String rID, tipStr;
+			String tipName, tipStr;
 			try {
-				rID = context.getResources().getResourceName(tipStringResourceID);
+				tipName = context.getResources().getResourceName(tipStringResourceID);
 		
-				if (!db.databaseContainsTip(rID)) {
+				if (!db.databaseContainsTip(tipName)) {
 					tipStr = context.getString(tipStringResourceID);
 					final String tipToastString = tipStr;
 					// Toasts must be shown on the UI thread.
@@ -37,7 +37,7 @@ public class TipsUtil {
 						}
 					});
 					
-					db.addDisplayedTip(rID, tipStr);
+					db.addDisplayedTip(tipName, tipStr);
 				}
 			} catch (NotFoundException nfe) {
 				// unknown tip resource: show nothing

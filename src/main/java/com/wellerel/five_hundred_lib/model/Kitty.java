@@ -75,7 +75,7 @@ public class Kitty {
 	 * duplicates are kept.
 	 */
 	public static Kitty createKittyFromString(String cardsAsString){
-		Kitty sortedCards = new Kitty();
+		Kitty kitty = new Kitty();
 		int strIndex = 0;
 		int commaIndex = 0;
 		while (strIndex != -1){
@@ -96,13 +96,13 @@ public class Kitty {
 			Card card = new Card(cardSuit, cardValue);
 			
 			
-			sortedCards.addCard(card);  // Add card
+			kitty.addCard(card);  // Add card
 
 			/* Increment string index */
 			strIndex = commaIndex;
 			strIndex++;
 		}
-		return sortedCards;
+		return kitty;
 	}
 	
 	private static int getCardVal(String cardVal){

@@ -55,14 +55,14 @@ public class RoundScore {
 	 */
 	public String getBlueBid(){
 		/* Save result as string */
-		String bluePlayedYet = "";
+		String blueBid = "";
 		// Only valid after setBidPlayed; resetScores leaves bidPlayed null.
 		if (this.bidPlayed.getTeam().equals(blueTeam)){
-			bluePlayedYet = this.bidPlayed.toString();
+			blueBid = this.bidPlayed.toString();
 		}else{
-			bluePlayedYet = res.getString(R.string.outbid);
+			blueBid = res.getString(R.string.outbid);
 		}
-		return bluePlayedYet;
+		return blueBid;
 	}
 
 
@@ -74,13 +74,13 @@ public class RoundScore {
 	 */
 	public String getRedBid(){
 		/* Save result as string */
-		String redPlayedYet = "";
+		String redBid = "";
 		if (this.bidPlayed.getTeam().equals(redTeam)){
-			redPlayedYet = this.bidPlayed.toString();
+			redBid = this.bidPlayed.toString();
 		}else{
-			redPlayedYet = res.getString(R.string.outbid);
+			redBid = res.getString(R.string.outbid);
 		}
-		return redPlayedYet;
+		return redBid;
 	}
 
 	public int getBlueTeamTricks(){
@@ -137,35 +137,35 @@ public class RoundScore {
 				int scoreWhereEndGameNow = gameScore - PONITS_FROM_WINNING_WITHOUT_BIDDING;
 				// A nullo bid uses otherTeam's tricks (the bidder's), not this team's own.
 				if (!bidPlayed.isNullo()){
-					int inRoundTricks = playingTeam.getTricksInRound() * 10;
+					int trickPoints = playingTeam.getTricksInRound() * 10;
 					/* Special case for if we are counting scores before round */
 					if (!hasTeamAlreadyMadeGameBid){
-						playingTeamScoreBeforeRound -= inRoundTricks;
+						playingTeamScoreBeforeRound -= trickPoints;
 					}
 					if (playingTeamScoreBeforeRound >= scoreWhereEndGameNow){
 						/* Already at the limit, no more points */
 						score = 0;
-					}else if (playingTeamScoreBeforeRound + inRoundTricks >= scoreWhereEndGameNow){
+					}else if (playingTeamScoreBeforeRound + trickPoints >= scoreWhereEndGameNow){
 						// Example: cap 460, score 430, 4 tricks (40 points). 430 + 40 = 470
 						// reaches the cap, so only 30 is awarded.
 						score = scoreWhereEndGameNow - playingTeamScoreBeforeRound;
 					}else{
-						score = inRoundTricks;
+						score = trickPoints;
 					}
 				}else{
-					int inRoundTricks = otherTeam.getTricksInRound() * 10;
+					int trickPoints = otherTeam.getTricksInRound() * 10;
 					/* Special case for if we are counting scores before round */
 					if (!hasTeamAlreadyMadeGameBid){
-						playingTeamScoreBeforeRound -= inRoundTricks;
+						playingTeamScoreBeforeRound -= trickPoints;
 					}
 					
 					if (playingTeamScoreBeforeRound >= scoreWhereEndGameNow){
 						/* Already at the limit, no more points */
 						score = 0;
-					}else if (playingTeamScoreBeforeRound + inRoundTricks >= scoreWhereEndGameNow){
+					}else if (playingTeamScoreBeforeRound + trickPoints >= scoreWhereEndGameNow){
 						score = scoreWhereEndGameNow - playingTeamScoreBeforeRound;
 					}else{
-						score = inRoundTricks;
+						score = trickPoints;
 					}
 				}
 			}
