@@ -1352,7 +1352,7 @@ public class MainView {
 
         // The human's marker sits above the pass button height plus one card height. getHeight is
         // 0 before layout.
-        int bottomCardYLoc2 = myPassButton.getHeight();
+        int passButtonHeight = myPassButton.getHeight();
 
         int adjustBidsValues = 3;
         if(tablet) {
@@ -1379,7 +1379,7 @@ public class MainView {
         if(curPlayer.getId() == Player.HUMAN_PLAYER_ID) {
             sumRel.addRule(RelativeLayout.CENTER_HORIZONTAL);
             sumRel.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            sumRel.bottomMargin = bottomCardYLoc2 + cardHeight + adjustBidsValues;
+            sumRel.bottomMargin = passButtonHeight + cardHeight + adjustBidsValues;
         } else if(curPlayer.getId() == Player.AI_PLAYER1_ID) {
             sumRel.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             sumRel.leftMargin = xmargin + adjustBidsValues;
@@ -1399,10 +1399,10 @@ public class MainView {
 
     public void biddingComplete(Bid highBid, boolean launchDiscardingActivity, CardSuit trump, int kittySwappedIndex) {
         curWinningBid = highBid;
-        Player untilP = highBid.getPlayer();
+        Player bidWinner = highBid.getPlayer();
 
         if(!launchDiscardingActivity) {
-            ArrayList<View> allckdVws = new ArrayList<View>();
+            ArrayList<View> kittyCards = new ArrayList<View>();
 
             updateCardLocations(trump);
 
@@ -1412,7 +1412,7 @@ public class MainView {
 
                 // Seat 1 is the human. Both kitty views get hardware layers so the rotationY flip
                 // below is drawn from a cached layer.
-                if(untilP.getId() == Player.HUMAN_PLAYER_ID) {
+                if(bidWinner.getId() == Player.HUMAN_PLAYER_ID) {
                     // flip the kitty card over before showing the kitty
                     kittyCardTableView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     // kittySwappedIndex is one-based here, so 0 would ask for index -1.
@@ -1439,11 +1439,11 @@ public class MainView {
                         }
                     });
                 } else {
-                    if(untilP.getId() == Player.AI_PLAYER1_ID) {
+                    if(bidWinner.getId() == Player.AI_PLAYER1_ID) {
                         kittyCardTableView.startAnimation(pickupKittyAI1);
-                    } else if(untilP.getId() == Player.AI_PLAYER2_ID) {
+                    } else if(bidWinner.getId() == Player.AI_PLAYER2_ID) {
                         kittyCardTableView.startAnimation(pickupKittyAI2);
-                    } else if(untilP.getId() == Player.AI_PLAYER3_ID) {
+                    } else if(bidWinner.getId() == Player.AI_PLAYER3_ID) {
                         kittyCardTableView.startAnimation(pickupKittyAI3);
                     }
 
@@ -1454,19 +1454,19 @@ public class MainView {
                 myDiscardButton.setEnabled(true);
                 clearBidsFromTable(false);
 
-                if(untilP.getId() == Player.HUMAN_PLAYER_ID) {
+                if(bidWinner.getId() == Player.HUMAN_PLAYER_ID) {
                     displayKitty();
                 }
             }
 
             // The hand is updated with seat 1 as the human. Only then is the kitty shown and the
             // discard panel opened.
-            updateHand(untilP.getId() == Player.HUMAN_PLAYER_ID, true, allckdVws, launchDiscardingActivity);
+            updateHand(bidWinner.getId() == Player.HUMAN_PLAYER_ID, true, kittyCards, launchDiscardingActivity);
         } else {
             updateCardLocations(trump);
 
-            ArrayList<View> allckdVws = new ArrayList<View>();
-            updateHand(untilP.getId() == Player.HUMAN_PLAYER_ID, true, allckdVws, launchDiscardingActivity);
+            ArrayList<View> kittyCards = new ArrayList<View>();
+            updateHand(bidWinner.getId() == Player.HUMAN_PLAYER_ID, true, kittyCards, launchDiscardingActivity);
         }
 
         myTrickView.setVisibility(View.VISIBLE);
@@ -1529,7 +1529,7 @@ public class MainView {
         myHandTouchArea.setVisibility(View.VISIBLE);
 
         // Bids are cleared here with true only when the winner is not the human.
-        if(untilP.getId() != Player.HUMAN_PLAYER_ID) {
+        if(bidWinner.getId() != Player.HUMAN_PLAYER_ID) {
             clearBidsFromTable(true);
         }
 
@@ -1549,7 +1549,7 @@ public class MainView {
         suitSel.setSelection(0);
 
         if(!launchDiscardingActivity) {
-            if(untilP.getId() == Player.HUMAN_PLAYER_ID) {
+            if(bidWinner.getId() == Player.HUMAN_PLAYER_ID) {
                 if(gameController.isStandardPlusAnim()) {
                     myDiscardButton.setEnabled(false);
                 }
@@ -2072,7 +2072,7 @@ public class MainView {
 		}
 	}
 
-	private ImageView addKittyCardToHuman(Card card, View selectCard, int cardsLeft, int selectCardLeft) {
+	private ImageView addKittyCardToHuman(Card card, View selectCard, int handIndex, int selectCardLeft) {
 		ImageView kittyCardView = new ImageView(mainGame);
 		kittyCardView.setImageResource(card.getResourceId());
 		kittyCardView.setId(card.getCardId());
@@ -2085,9 +2085,9 @@ public class MainView {
 		layoutParams.bottomMargin = -2;
 		layoutParams.topMargin = -2;
 		kittyCardView.setLayoutParams(layoutParams);
-		// The card is inserted at child index cardsLeft, because updateHand places each card by
+		// The card is inserted at child index handIndex, because updateHand places each card by
 		// its child index.
-		myHandView.addView(kittyCardView, cardsLeft, layoutParams);
+		myHandView.addView(kittyCardView, handIndex, layoutParams);
 		return kittyCardView;
 	}
 
@@ -2147,7 +2147,7 @@ public class MainView {
 		return cardSelected;
 	}
 
-	public void playCard(final View cardView, final int seatXYPosition, final boolean moveHandNow) {
+	public void playCard(final View cardView, final int position, final boolean moveHandNow) {
 
 		Log.d("TEN", "MainView playCard " + cardView.getId());
 		if (humanDiscarding) {
@@ -2181,7 +2181,7 @@ public class MainView {
 
 				int cardXSel = 2;
 				if (gameController.isBasicPlusAnim())
-					cardXSel = setSelectingCardOffset(moveHandNow, seatXYPosition, cardView);
+					cardXSel = setSelectingCardOffset(moveHandNow, position, cardView);
 
 				Log.d("TEN", "MainView playCard 4");
 				if (!availKittyTop.get(numInKitty - 1)) {
@@ -2210,7 +2210,7 @@ public class MainView {
 				}
 				Log.d("TEN", "MainView playCard 8");
 			} else if (!canDiscard) {
-				unselectCard(cardView, seatXYPosition);
+				unselectCard(cardView, position);
 			}
 		} else {
 			removingCardFromHand = true;
@@ -2220,7 +2220,7 @@ public class MainView {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					gameController.humanPlaysCard(gameController.getCardFromHuman(cardView.getId()), cardView, seatXYPosition,
+					gameController.humanPlaysCard(gameController.getCardFromHuman(cardView.getId()), cardView, position,
 							cardView.getLeft(), cardView.getTop(), moveHandNow);
 				}
 			}).start();
@@ -2651,7 +2651,7 @@ public class MainView {
     private int getEndCardLocation(int playerId, boolean faceUpCards) {
 
 		int endCardLocation = 0;
-		int yLocShift = 0;  // Half card width adjustment for face up cards
+		int halfCardWidthShift = 0;  // Half card width adjustment for face up cards
 		int xLocShift = 0;  // Another fine tuning adjustment to allow for odd card widths
 		if (!faceUpCards) {
 	    	if (tablet) {
@@ -2665,7 +2665,7 @@ public class MainView {
 	    	// For face-up cards, the side players shift by half a card width. In the example,
 	    	// player 2 ends at left 60 and player 4 at 180. An odd width moves player 4 one more
 	    	// pixel.
-	    	yLocShift = cardWidth / 2;
+	    	halfCardWidthShift = cardWidth / 2;
 	    	if (cardWidth % 2 != 0) {
 		    	xLocShift = 1;
 	    	}
@@ -2674,11 +2674,11 @@ public class MainView {
 		if (playerId == 1) {
 			endCardLocation = -((tableHeight / 2) - cardHeight);
 		} else if (playerId == 2) {
-			endCardLocation = (((tableWidth / 2) + 1) - yLocShift) - endCardLocation - 2;
+			endCardLocation = (((tableWidth / 2) + 1) - halfCardWidthShift) - endCardLocation - 2;
 		} else if (playerId == 3) {
 			endCardLocation = ((tableHeight / 2) + cardHeight + 1) - cardHeight - 2 /* Allow for padding */;
 		} else if (playerId == 4) {
-			endCardLocation = -(((tableWidth / 2) - yLocShift - xLocShift) - endCardLocation);
+			endCardLocation = -(((tableWidth / 2) - halfCardWidthShift - xLocShift) - endCardLocation);
 		} else {
 			// Invalid Player
 			endCardLocation = 0;
@@ -2964,11 +2964,9 @@ public class MainView {
 	 */
 	private Spanned getDefaultScoresInHtml() {
 		
-		String carrots = "<font color=\"#0000FF\">0</font><font color=\"#FFFFFF\"> - </font><font color=\"#FF0000\">0</font>";
+		String defaultScores = "<font color=\"#0000FF\">0</font><font color=\"#FFFFFF\"> - </font><font color=\"#FF0000\">0</font>";
 		
-		Spanned html = Html.fromHtml(carrots);
-		
-		return html;
+		return Html.fromHtml(defaultScores);
 		
 	}
 	
@@ -2985,7 +2983,7 @@ public class MainView {
 	 * Otherwise the player picks a suit and the joker is replaced by a card of that suit before it
 	 * is played.
 	 */
-	public void chooseJokerSuit(final Player player, final Card card, final View cardView, final int i, final int x, final int y, final boolean flag) {
+	public void chooseJokerSuit(final Player player, final Card card, final View cardView, final int position, final int posX, final int posY, final boolean visible) {
 		
 		if (player.getHand().getNumCards() <= 1) {
 		
@@ -2994,7 +2992,7 @@ public class MainView {
 				
 				@Override
 		        public void run() {
-					gameController.playCard(player, card, cardView, i, x, y, flag);
+					gameController.playCard(player, card, cardView, position, posX, posY, visible);
 		        }
 			       	
 			});
@@ -3047,7 +3045,7 @@ public class MainView {
 		        		   	// hand before being played, so the played card is one the hand holds.
 		        		   	Card newCard = new Card(newSuit, card.getValue());
 		        		   	gameController.replaceCard(card, newCard);
-		        		   	gameController.humanPlaysCard(newCard, cardView, i, x, y, flag);
+		        		   	gameController.humanPlaysCard(newCard, cardView, position, posX, posY, visible);
 		        	   	}
 	        	   
 	        	   });
@@ -3063,7 +3061,7 @@ public class MainView {
 				 public void onCancel(DialogInterface dialog) {
 					removingCardFromHand = false;
 					pauseRemovingJokerFromHand = false;
-					unselectCard(cardView, i);
+					unselectCard(cardView, position);
 				 }
 			});
 	        
@@ -3085,12 +3083,12 @@ public class MainView {
 			
 			kittyCardViews.get(0).clearAnimation();
 			
-			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) kittyCardViews.get(0).getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) kittyCardViews.get(0).getLayoutParams();
 			// Sits one card width left of the centred slot, with a 2px gap. For a table 800 wide
 			// and cards 60 wide: 400 - 30 - 60 - 2 = 308.
-			rel_btn.leftMargin = tableWidth/2 - cardWidth/2 - cardWidth - 2;
-		    rel_btn.topMargin = tableHeight/2 - cardHeight/2 - 2;
-		    kittyCardViews.get(0).setLayoutParams(rel_btn);
+			layoutParams.leftMargin = tableWidth/2 - cardWidth/2 - cardWidth - 2;
+		    layoutParams.topMargin = tableHeight/2 - cardHeight/2 - 2;
+		    kittyCardViews.get(0).setLayoutParams(layoutParams);
 		    
 		}
 		
@@ -3108,11 +3106,11 @@ public class MainView {
 			
 			kittyCardViews.get(1).clearAnimation();
 			
-			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) kittyCardViews.get(1).getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) kittyCardViews.get(1).getLayoutParams();
 			// Mirror of the first card, on the right: 400 - 30 + 60 + 2 = 432 with the same sizes.
-			rel_btn.leftMargin = tableWidth/2 - cardWidth/2 + cardWidth + 2;
-		    rel_btn.topMargin = tableHeight/2 - cardHeight/2 - 2;
-		    kittyCardViews.get(1).setLayoutParams(rel_btn);
+			layoutParams.leftMargin = tableWidth/2 - cardWidth/2 + cardWidth + 2;
+		    layoutParams.topMargin = tableHeight/2 - cardHeight/2 - 2;
+		    kittyCardViews.get(1).setLayoutParams(layoutParams);
 		    
 		    // A three-card kitty has no fourth listener, so this one marks the spread done and
 		    // enables discarding.
@@ -3137,12 +3135,12 @@ public class MainView {
 			
 			kittyCardViews.get(2).clearAnimation();
 			
-			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) kittyCardViews.get(2).getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) kittyCardViews.get(2).getLayoutParams();
 			// The third and fourth cards form a row one card height above the centre row. For a
 			// table 600 high and cards 90 high the top is 300 - 45 - 90 - 2 = 163.
-			rel_btn.leftMargin = tableWidth/2 - cardWidth - 2;
-		    rel_btn.topMargin = tableHeight/2 - cardHeight/2 - cardHeight - 2;
-		    kittyCardViews.get(2).setLayoutParams(rel_btn);
+			layoutParams.leftMargin = tableWidth/2 - cardWidth - 2;
+		    layoutParams.topMargin = tableHeight/2 - cardHeight/2 - cardHeight - 2;
+		    kittyCardViews.get(2).setLayoutParams(layoutParams);
 			
 		}
 		
@@ -3161,10 +3159,10 @@ public class MainView {
 			
 			kittyCardViews.get(3).clearAnimation();
 			
-			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) kittyCardViews.get(3).getLayoutParams();
-			rel_btn.leftMargin = tableWidth/2 + 2;
-		    rel_btn.topMargin = tableHeight/2 - cardHeight/2 - cardHeight - 2;
-		    kittyCardViews.get(3).setLayoutParams(rel_btn);
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) kittyCardViews.get(3).getLayoutParams();
+			layoutParams.leftMargin = tableWidth/2 + 2;
+		    layoutParams.topMargin = tableHeight/2 - cardHeight/2 - cardHeight - 2;
+		    kittyCardViews.get(3).setLayoutParams(layoutParams);
 						
 			// The fourth card is the last to land, so discarding is enabled only here for a
 			// four-card kitty.
@@ -3201,9 +3199,9 @@ public class MainView {
 				curPlayedAI1CardView.startAnimation(myAnimation);
 			}
 			
-			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) curPlayedAI1CardView.getLayoutParams();
-			setEndCardLocation(rel_btn, gameController.getPlayer(Player.AI_PLAYER1_ID), curFaceCardsSetting);
-			curPlayedAI1CardView.setLayoutParams(rel_btn);
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) curPlayedAI1CardView.getLayoutParams();
+			setEndCardLocation(layoutParams, gameController.getPlayer(Player.AI_PLAYER1_ID), curFaceCardsSetting);
+			curPlayedAI1CardView.setLayoutParams(layoutParams);
 			
 		}
 
@@ -3228,9 +3226,9 @@ public class MainView {
 				curPlayedAI2CardView.startAnimation(myAnimation);
 			}
 			
-			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) curPlayedAI2CardView.getLayoutParams();
-			setEndCardLocation(rel_btn, gameController.getPlayer(Player.AI_PLAYER2_ID), curFaceCardsSetting);
-			curPlayedAI2CardView.setLayoutParams(rel_btn);
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) curPlayedAI2CardView.getLayoutParams();
+			setEndCardLocation(layoutParams, gameController.getPlayer(Player.AI_PLAYER2_ID), curFaceCardsSetting);
+			curPlayedAI2CardView.setLayoutParams(layoutParams);
 			
 		}
 
@@ -3255,9 +3253,9 @@ public class MainView {
 				curPlayedAI3CardView.startAnimation(myAnimation);
 			}
 			
-			RelativeLayout.LayoutParams rel_btn = (RelativeLayout.LayoutParams) curPlayedAI3CardView.getLayoutParams();
-			setEndCardLocation(rel_btn, gameController.getPlayer(Player.AI_PLAYER3_ID), curFaceCardsSetting);
-			curPlayedAI3CardView.setLayoutParams(rel_btn);
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) curPlayedAI3CardView.getLayoutParams();
+			setEndCardLocation(layoutParams, gameController.getPlayer(Player.AI_PLAYER3_ID), curFaceCardsSetting);
+			curPlayedAI3CardView.setLayoutParams(layoutParams);
 			
 		}
 
@@ -4237,23 +4235,23 @@ public class MainView {
 
 			// Slot 11 may be empty when the hand holds fewer cards. During a card removal the
 			// layout is left alone, unless the joker removal is paused.
-			final View button12 = myHandView.getChildAt(11);
-			if (button12 != null && (!removingCardFromHand
+			final View cardView = myHandView.getChildAt(11);
+			if (cardView != null && (!removingCardFromHand
 					|| pauseRemovingJokerFromHand)) {
 				// Drop the finished animation first, so the new bottom margin alone sets where the
 				// card sits.
-				button12.clearAnimation();
-				RelativeLayout.LayoutParams params12 = (RelativeLayout.LayoutParams) button12
+				cardView.clearAnimation();
+				RelativeLayout.LayoutParams params12 = (RelativeLayout.LayoutParams) cardView
 						.getLayoutParams();
 				params12.bottomMargin = cardYLocOffset;
-				button12.setLayoutParams(params12);
+				cardView.setLayoutParams(params12);
 				// Marked not selecting before the check below, so the unselect animation sees a
 				// settled card.
 				cardXSelecting[11] = false;
 				// If the card was deselected while it was still rising, lower it from the height
 				// it reached. This does not happen while the joker removal is paused.
 				if (!cardXSelected[11] && !pauseRemovingJokerFromHand)
-					button12.startAnimation(getUnselectCardAnim(11));
+					cardView.startAnimation(getUnselectCardAnim(11));
 			}
 		}
 
@@ -4292,17 +4290,17 @@ public class MainView {
 			} else
 				cardYLocOffset = SELECT_CARD_LOC;
 
-			final View button11 = myHandView.getChildAt(10);
-			if (button11 != null && (!removingCardFromHand
+			final View cardView = myHandView.getChildAt(10);
+			if (cardView != null && (!removingCardFromHand
 					|| pauseRemovingJokerFromHand)) {
-				button11.clearAnimation();
-				RelativeLayout.LayoutParams params11 = (RelativeLayout.LayoutParams) button11
+				cardView.clearAnimation();
+				RelativeLayout.LayoutParams params11 = (RelativeLayout.LayoutParams) cardView
 						.getLayoutParams();
 				params11.bottomMargin = cardYLocOffset;
-				button11.setLayoutParams(params11);
+				cardView.setLayoutParams(params11);
 				cardXSelecting[10] = false;
 				if (!cardXSelected[10] && !pauseRemovingJokerFromHand)
-					button11.startAnimation(getUnselectCardAnim(10));
+					cardView.startAnimation(getUnselectCardAnim(10));
 			}
 		}
 
@@ -4340,17 +4338,17 @@ public class MainView {
 			} else
 				cardYLocOffset = SELECT_CARD_LOC;
 
-			final View button10 = myHandView.getChildAt(9);
-			if (button10 != null && (!removingCardFromHand
+			final View cardView = myHandView.getChildAt(9);
+			if (cardView != null && (!removingCardFromHand
 					|| pauseRemovingJokerFromHand)) {
-				button10.clearAnimation();
-				RelativeLayout.LayoutParams params10 = (RelativeLayout.LayoutParams) button10
+				cardView.clearAnimation();
+				RelativeLayout.LayoutParams params10 = (RelativeLayout.LayoutParams) cardView
 						.getLayoutParams();
 				params10.bottomMargin = cardYLocOffset;
-				button10.setLayoutParams(params10);
+				cardView.setLayoutParams(params10);
 				cardXSelecting[9] = false;
 				if (!cardXSelected[9] && !pauseRemovingJokerFromHand)
-					button10.startAnimation(getUnselectCardAnim(9));
+					cardView.startAnimation(getUnselectCardAnim(9));
 			}
 		}
 
@@ -4388,17 +4386,17 @@ public class MainView {
 			} else
 				cardYLocOffset = SELECT_CARD_LOC;
 
-			final View button9 = myHandView.getChildAt(8);
-			if (button9 != null && (!removingCardFromHand
+			final View cardView = myHandView.getChildAt(8);
+			if (cardView != null && (!removingCardFromHand
 					|| pauseRemovingJokerFromHand)) {
-				button9.clearAnimation();
-				RelativeLayout.LayoutParams params9 = (RelativeLayout.LayoutParams) button9
+				cardView.clearAnimation();
+				RelativeLayout.LayoutParams params9 = (RelativeLayout.LayoutParams) cardView
 						.getLayoutParams();
 				params9.bottomMargin = cardYLocOffset;
-				button9.setLayoutParams(params9);
+				cardView.setLayoutParams(params9);
 				cardXSelecting[8] = false;
 				if (!cardXSelected[8] && !pauseRemovingJokerFromHand)
-					button9.startAnimation(getUnselectCardAnim(8));
+					cardView.startAnimation(getUnselectCardAnim(8));
 			}
 		}
 
@@ -4436,17 +4434,17 @@ public class MainView {
 			} else
 				cardYLocOffset = SELECT_CARD_LOC;
 
-			final View button8 = myHandView.getChildAt(7);
-			if (button8 != null && (!removingCardFromHand
+			final View cardView = myHandView.getChildAt(7);
+			if (cardView != null && (!removingCardFromHand
 					|| pauseRemovingJokerFromHand)) {
-				button8.clearAnimation();
-				RelativeLayout.LayoutParams params8 = (RelativeLayout.LayoutParams) button8
+				cardView.clearAnimation();
+				RelativeLayout.LayoutParams params8 = (RelativeLayout.LayoutParams) cardView
 						.getLayoutParams();
 				params8.bottomMargin = cardYLocOffset;
-				button8.setLayoutParams(params8);
+				cardView.setLayoutParams(params8);
 				cardXSelecting[7] = false;
 				if (!cardXSelected[7] && !pauseRemovingJokerFromHand)
-					button8.startAnimation(getUnselectCardAnim(7));
+					cardView.startAnimation(getUnselectCardAnim(7));
 			}
 		}
 
@@ -4484,17 +4482,17 @@ public class MainView {
 			} else
 				cardYLocOffset = SELECT_CARD_LOC;
 
-			final View button7 = myHandView.getChildAt(6);
-			if (button7 != null && (!removingCardFromHand
+			final View cardView = myHandView.getChildAt(6);
+			if (cardView != null && (!removingCardFromHand
 					|| pauseRemovingJokerFromHand)) {
-				button7.clearAnimation();
-				RelativeLayout.LayoutParams params7 = (RelativeLayout.LayoutParams) button7
+				cardView.clearAnimation();
+				RelativeLayout.LayoutParams params7 = (RelativeLayout.LayoutParams) cardView
 						.getLayoutParams();
 				params7.bottomMargin = cardYLocOffset;
-				button7.setLayoutParams(params7);
+				cardView.setLayoutParams(params7);
 				cardXSelecting[6] = false;
 				if (!cardXSelected[6] && !pauseRemovingJokerFromHand)
-					button7.startAnimation(getUnselectCardAnim(6));
+					cardView.startAnimation(getUnselectCardAnim(6));
 			}
 		}
 
@@ -4532,17 +4530,17 @@ public class MainView {
 			} else
 				cardYLocOffset = SELECT_CARD_LOC;
 
-			final View button6 = myHandView.getChildAt(5);
-			if (button6 != null && (!removingCardFromHand
+			final View cardView = myHandView.getChildAt(5);
+			if (cardView != null && (!removingCardFromHand
 					|| pauseRemovingJokerFromHand)) {
-				button6.clearAnimation();
-				RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) button6
+				cardView.clearAnimation();
+				RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) cardView
 						.getLayoutParams();
 				params6.bottomMargin = cardYLocOffset;
-				button6.setLayoutParams(params6);
+				cardView.setLayoutParams(params6);
 				cardXSelecting[5] = false;
 				if (!cardXSelected[5] && !pauseRemovingJokerFromHand)
-					button6.startAnimation(getUnselectCardAnim(5));
+					cardView.startAnimation(getUnselectCardAnim(5));
 			}
 		}
 
@@ -4580,17 +4578,17 @@ public class MainView {
 			} else
 				cardYLocOffset = SELECT_CARD_LOC;
 
-			final View button5 = myHandView.getChildAt(4);
-			if (button5 != null && (!removingCardFromHand
+			final View cardView = myHandView.getChildAt(4);
+			if (cardView != null && (!removingCardFromHand
 					|| pauseRemovingJokerFromHand)) {
-				button5.clearAnimation();
-				RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) button5
+				cardView.clearAnimation();
+				RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) cardView
 						.getLayoutParams();
 				params5.bottomMargin = cardYLocOffset;
-				button5.setLayoutParams(params5);
+				cardView.setLayoutParams(params5);
 				cardXSelecting[4] = false;
 				if (!cardXSelected[4] && !pauseRemovingJokerFromHand)
-					button5.startAnimation(getUnselectCardAnim(4));
+					cardView.startAnimation(getUnselectCardAnim(4));
 			}
 		}
 
@@ -4628,17 +4626,17 @@ public class MainView {
 			} else
 				cardYLocOffset = SELECT_CARD_LOC;
 
-			final View button4 = myHandView.getChildAt(3);
-			if (button4 != null && (!removingCardFromHand
+			final View cardView = myHandView.getChildAt(3);
+			if (cardView != null && (!removingCardFromHand
 					|| pauseRemovingJokerFromHand)) {
-				button4.clearAnimation();
-				RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) button4
+				cardView.clearAnimation();
+				RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) cardView
 						.getLayoutParams();
 				params4.bottomMargin = cardYLocOffset;
-				button4.setLayoutParams(params4);
+				cardView.setLayoutParams(params4);
 				cardXSelecting[3] = false;
 				if (!cardXSelected[3] && !pauseRemovingJokerFromHand)
-					button4.startAnimation(getUnselectCardAnim(3));
+					cardView.startAnimation(getUnselectCardAnim(3));
 			}
 		}
 
@@ -4676,17 +4674,17 @@ public class MainView {
 			} else
 				cardYLocOffset = SELECT_CARD_LOC;
 
-			final View button3 = myHandView.getChildAt(2);
-			if (button3 != null && (!removingCardFromHand
+			final View cardView = myHandView.getChildAt(2);
+			if (cardView != null && (!removingCardFromHand
 					|| pauseRemovingJokerFromHand)) {
-				button3.clearAnimation();
-				RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) button3
+				cardView.clearAnimation();
+				RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) cardView
 						.getLayoutParams();
 				params3.bottomMargin = cardYLocOffset;
-				button3.setLayoutParams(params3);
+				cardView.setLayoutParams(params3);
 				cardXSelecting[2] = false;
 				if (!cardXSelected[2] && !pauseRemovingJokerFromHand)
-					button3.startAnimation(getUnselectCardAnim(2));
+					cardView.startAnimation(getUnselectCardAnim(2));
 			}
 		}
 
@@ -4724,17 +4722,17 @@ public class MainView {
 			} else
 				cardYLocOffset = SELECT_CARD_LOC;
 
-			final View button2 = myHandView.getChildAt(1);
-			if (button2 != null && (!removingCardFromHand
+			final View cardView = myHandView.getChildAt(1);
+			if (cardView != null && (!removingCardFromHand
 					|| pauseRemovingJokerFromHand)) {
-				button2.clearAnimation();
-				RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) button2
+				cardView.clearAnimation();
+				RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) cardView
 						.getLayoutParams();
 				params2.bottomMargin = cardYLocOffset;
-				button2.setLayoutParams(params2);
+				cardView.setLayoutParams(params2);
 				cardXSelecting[1] = false;
 				if (!cardXSelected[1] && !pauseRemovingJokerFromHand)
-					button2.startAnimation(getUnselectCardAnim(1));
+					cardView.startAnimation(getUnselectCardAnim(1));
 			}
 		}
 
@@ -4772,17 +4770,17 @@ public class MainView {
 			} else
 				cardYLocOffset = SELECT_CARD_LOC;
 
-			final View button1 = myHandView.getChildAt(0);
-			if (button1 != null && (!removingCardFromHand
+			final View cardView = myHandView.getChildAt(0);
+			if (cardView != null && (!removingCardFromHand
 					|| pauseRemovingJokerFromHand)) {
-				button1.clearAnimation();
-				RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) button1
+				cardView.clearAnimation();
+				RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) cardView
 						.getLayoutParams();
 				params1.bottomMargin = cardYLocOffset;
-				button1.setLayoutParams(params1);
+				cardView.setLayoutParams(params1);
 				cardXSelecting[0] = false;
 				if (!cardXSelected[0] && !pauseRemovingJokerFromHand)
-					button1.startAnimation(getUnselectCardAnim(0));
+					cardView.startAnimation(getUnselectCardAnim(0));
 			}
 		}
 
