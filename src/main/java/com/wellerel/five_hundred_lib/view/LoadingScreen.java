@@ -26,19 +26,19 @@ public class LoadingScreen extends Activity {
 		
 			mDbHelper = DatabaseAccessUtil.getDatabase(this);
 			SaveGame savedGame = mDbHelper.getSaveGame();
-			Intent mainGame = null;
+			Intent nextScreen = null;
 			// A saved game whose dealer isn't -1 reopens MainGame with START_NEW_GAME false. No
 			// save, or a dealer of -1, goes to the welcome screen.
 			if(savedGame != null && savedGame.getDealer() != -1){
 				//restart
-				mainGame = new Intent(this, MainGame.class); 
+				nextScreen = new Intent(this, MainGame.class); 
 				Bundle myBundle = new Bundle();
 				myBundle.putBoolean("START_NEW_GAME", false);
-				mainGame.putExtras(myBundle);
-				startActivity(mainGame);
+				nextScreen.putExtras(myBundle);
+				startActivity(nextScreen);
 			} else {
-				mainGame = new Intent(this, WelcomeScreen.class);
-				startActivity(mainGame);
+				nextScreen = new Intent(this, WelcomeScreen.class);
+				startActivity(nextScreen);
 			}
 			
 			// Finishing removes this screen from the back stack, so Back never returns to it.

@@ -773,26 +773,26 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
         }
     }
 
-    private String getGameCompleteTitle(int blueb, int red) {
+    private String getGameCompleteTitle(int blueScore, int redScore) {
         String title = res.getString(R.string.game_complete);
         String win = res.getString(R.string.you_win);
         String loose = res.getString(R.string.you_lose);
 
         // The comparison is strict, so equal scores show the losing title.
-        if (blueb > red) {
+        if (blueScore > redScore) {
             return win;
         } else {
             return loose;
         }
     }
 
-    private int getGameCompleteIcon(int blueb, int red) {
+    private int getGameCompleteIcon(int blueScore, int redScore) {
         int icon = R.drawable.emo_im_cool;
         int happy = R.drawable.emo_im_cool;
         int sad = R.drawable.emo_im_crying;
 
         // As with the title, a tie gets the losing icon.
-        if (blueb > red) {
+        if (blueScore > redScore) {
             return happy;
         } else {
             return sad;
@@ -822,10 +822,10 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
          * This sorts in descending score order. Scores 300 and 450 put the 450 team first. Equal
          * scores return 0, and Collections.sort is stable, so blue stays first on a tie.
          */
-        public int compareTo(TeamScore player) {
-            if (player.getScore() > this.getScore()) {
+        public int compareTo(TeamScore other) {
+            if (other.getScore() > this.getScore()) {
                 return 1;
-            } else if (player.getScore() < this.getScore()) {
+            } else if (other.getScore() < this.getScore()) {
                 return -1;
             }
             return 0;
@@ -835,12 +835,12 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
     /**
      * Each team takes two consecutive cells, name then score. Two teams fill all four cells.
      */
-    private void setGameCompleteScores(int blueb, int red) {
+    private void setGameCompleteScores(int blueScore, int redScore) {
         // order the teams from highest to lowest score
 
         List<TeamScore> list = new ArrayList<TeamScore>();
-        list.add(new TeamScore(res.getString(R.string.blueTeam), blueb));
-        list.add(new TeamScore(res.getString(R.string.redTeam), red));
+        list.add(new TeamScore(res.getString(R.string.blueTeam), blueScore));
+        list.add(new TeamScore(res.getString(R.string.redTeam), redScore));
         Collections.sort(list);
 
         int j = 0;

@@ -44,7 +44,7 @@ public class MyBidSuitArrayAdapter extends ArrayAdapter<String> {
 		View bidSuitRow = inflater.inflate(R.layout.bid_suit_row, parent, false);
 
 		// A new row is inflated on every call; convertView is never reused.
-		ImageView color1 = (ImageView) bidSuitRow.findViewById(R.id.iconStart);
+		ImageView startIcon = (ImageView) bidSuitRow.findViewById(R.id.iconStart);
 
 		TextView textView = (TextView) bidSuitRow.findViewById(R.id.suitText);
 
@@ -56,22 +56,22 @@ public class MyBidSuitArrayAdapter extends ArrayAdapter<String> {
 
 		// Padding is in pixels: 20 on small and normal screens, 10 on large and xlarge.
 		if (!LargeScreenSize) {
-			color1.setPadding(20, 0, 0, 0);
+			startIcon.setPadding(20, 0, 0, 0);
 		} else {
-			color1.setPadding(10, 0, 0, 0);
+			startIcon.setPadding(10, 0, 0, 0);
 		}
 
 		// Set icon, or text for no trump
 		if (getItem(position).equals(res.getString(R.string.diamonds))) {
 			// Items are matched against the resource strings, so list entries must equal them
 			// exactly. An item matching none returns the icon view with no image.
-			color1.setImageResource(R.drawable.diamondsnone);
+			startIcon.setImageResource(R.drawable.diamondsnone);
 		} else if (getItem(position).equals(res.getString(R.string.spades))) {
-			color1.setImageResource(R.drawable.spadesnone);
+			startIcon.setImageResource(R.drawable.spadesnone);
 		} else if (getItem(position).equals(res.getString(R.string.hearts))) {
-			color1.setImageResource(R.drawable.heartsnone);
+			startIcon.setImageResource(R.drawable.heartsnone);
 		} else if (getItem(position).equals(res.getString(R.string.clubs))) {
-			color1.setImageResource(R.drawable.clubsnone);
+			startIcon.setImageResource(R.drawable.clubsnone);
 		} else if (getItem(position).equals(res.getString(R.string.noTrump))) {
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PT, 10);
 			if (!LargeScreenSize) {
@@ -86,7 +86,7 @@ public class MyBidSuitArrayAdapter extends ArrayAdapter<String> {
 			return textView;
 		}
 
-		return color1;
+		return startIcon;
 	}
 
 	@Override
@@ -99,9 +99,9 @@ public class MyBidSuitArrayAdapter extends ArrayAdapter<String> {
 		View bidSuitRow = inflater.inflate(R.layout.bid_suit_row, parent, false);
 
 		TextView suitText = (TextView) bidSuitRow.findViewById(R.id.suitText);
-		ImageView color1 = (ImageView) bidSuitRow.findViewById(R.id.iconStart);
+		ImageView startIcon = (ImageView) bidSuitRow.findViewById(R.id.iconStart);
 
-		ImageView color2 = (ImageView) bidSuitRow.findViewById(R.id.iconEnd);
+		ImageView endIcon = (ImageView) bidSuitRow.findViewById(R.id.iconEnd);
 
 		Configuration config = this.getContext().getResources()
 				.getConfiguration();
@@ -116,32 +116,32 @@ public class MyBidSuitArrayAdapter extends ArrayAdapter<String> {
 			if (LargeScreenSize) {
 				suitText.setTextSize(50);
 			}
-			color1.setImageResource(R.drawable.diamondsnone);
-			color2.setImageResource(R.drawable.diamondsnone);
+			startIcon.setImageResource(R.drawable.diamondsnone);
+			endIcon.setImageResource(R.drawable.diamondsnone);
 		} else if (getItem(position).equals(res.getString(R.string.spades))) {
 			suitText.setText(res.getString(R.string.spades));
 			suitText.setTextColor(Color.BLACK);
 			if (LargeScreenSize) {
 				suitText.setTextSize(50);
 			}
-			color1.setImageResource(R.drawable.spadesnone);
-			color2.setImageResource(R.drawable.spadesnone);
+			startIcon.setImageResource(R.drawable.spadesnone);
+			endIcon.setImageResource(R.drawable.spadesnone);
 		} else if (getItem(position).equals(res.getString(R.string.hearts))) {
 			suitText.setText(res.getString(R.string.hearts));
 			suitText.setTextColor(Color.RED);
 			if (LargeScreenSize) {
 				suitText.setTextSize(50);
 			}
-			color1.setImageResource(R.drawable.heartsnone);
-			color2.setImageResource(R.drawable.heartsnone);
+			startIcon.setImageResource(R.drawable.heartsnone);
+			endIcon.setImageResource(R.drawable.heartsnone);
 		} else if (getItem(position).equals(res.getString(R.string.clubs))) {
 			suitText.setText(res.getString(R.string.clubs));
 			suitText.setTextColor(Color.BLACK);
 			if (LargeScreenSize) {
 				suitText.setTextSize(50);
 			}
-			color1.setImageResource(R.drawable.clubsnone);
-			color2.setImageResource(R.drawable.clubsnone);
+			startIcon.setImageResource(R.drawable.clubsnone);
+			endIcon.setImageResource(R.drawable.clubsnone);
 
 		} else if (getItem(position).equals(res.getString(R.string.noTrump))) {
 			// No trump gets no icons, only its name.

@@ -33,9 +33,9 @@ public class MyBidValueArrayAdapter extends ArrayAdapter<String> {
 		LayoutInflater inflater = maingame.getLayoutInflater();
 		
 		// Inflate the row that was created in the XML file.
-		View bidSuitRow = inflater.inflate(R.layout.bid_value_row, parent, false);
+		View bidValueRow = inflater.inflate(R.layout.bid_value_row, parent, false);
 		
-		TextView textView = (TextView) bidSuitRow.findViewById(R.id.bidValText);
+		TextView textView = (TextView) bidValueRow.findViewById(R.id.bidValText);
 		
 		// Set screen size
 		Configuration config = this.getContext()

@@ -34,7 +34,7 @@ public class MyJokerSuitArrayAdapter extends ArrayAdapter<String> {
         // A new row is inflated on every call and convertView is never reused. The cast requires
         // the adapter's context to be a MainGame activity, or it throws ClassCastException.
         View v = ( (MainGame)this.getContext() ).getLayoutInflater().inflate(R.layout.bid_suit_row, parent, false);
-        TextView suitText2 = (TextView) v.findViewById(R.id.suitText);
+        TextView suitText = (TextView) v.findViewById(R.id.suitText);
         ImageView icon1 = (ImageView) v.findViewById(R.id.iconStart);
         ImageView icon2 = (ImageView) v.findViewById(R.id.iconEnd);
 
@@ -45,34 +45,34 @@ public class MyJokerSuitArrayAdapter extends ArrayAdapter<String> {
 
         // An item that matches no suit name is returned with the layout's default text and icons.
         if (getItem(position).equals(res.getString(R.string.diamonds))) {
-            suitText2.setText(res.getString(R.string.diamonds));
-            suitText2.setTextColor(Color.RED);
+            suitText.setText(res.getString(R.string.diamonds));
+            suitText.setTextColor(Color.RED);
             if (largeScreen) {
-                suitText2.setTextSize(50);
+                suitText.setTextSize(50);
             }
             icon1.setImageResource(R.drawable.diamondsnone);
             icon2.setImageResource(R.drawable.diamondsnone);
         } else if (getItem(position).equals(res.getString(R.string.spades))) {
-            suitText2.setText(res.getString(R.string.spades));
-            suitText2.setTextColor(Color.BLACK);
+            suitText.setText(res.getString(R.string.spades));
+            suitText.setTextColor(Color.BLACK);
             if (largeScreen) {
-                suitText2.setTextSize(50);
+                suitText.setTextSize(50);
             }
             icon1.setImageResource(R.drawable.spadesnone);
             icon2.setImageResource(R.drawable.spadesnone);
         } else if (getItem(position).equals(res.getString(R.string.hearts))) {
-            suitText2.setText(res.getString(R.string.hearts));
-            suitText2.setTextColor(Color.RED);
+            suitText.setText(res.getString(R.string.hearts));
+            suitText.setTextColor(Color.RED);
             if (largeScreen) {
-                suitText2.setTextSize(50);
+                suitText.setTextSize(50);
             }
             icon1.setImageResource(R.drawable.heartsnone);
             icon2.setImageResource(R.drawable.heartsnone);
         } else if (getItem(position).equals(res.getString(R.string.clubs))) {
-            suitText2.setText(res.getString(R.string.clubs));
-            suitText2.setTextColor(Color.BLACK);
+            suitText.setText(res.getString(R.string.clubs));
+            suitText.setTextColor(Color.BLACK);
             if (largeScreen) {
-                suitText2.setTextSize(50);
+                suitText.setTextSize(50);
             }
             icon1.setImageResource(R.drawable.clubsnone);
             icon2.setImageResource(R.drawable.clubsnone);
